@@ -1,0 +1,135 @@
+package melmeno.co.in.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import melmeno.co.in.Activity.CategoryListActivity;
+import melmeno.co.in.Activity.ProductListActivity;
+import melmeno.co.in.Pojo.ShopByCategoryClass;
+import melmeno.co.in.R;
+import melmeno.co.in.Utils.ItemClickListener;
+import melmeno.co.in.Utils.Shared;
+
+/**
+ * Category tiles. Each category's own sub type picks the target screen.
+ */
+public class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCategoryAdapter.ViewHolderCategoryWiseData>{
+    private ArrayList<ShopByCategoryClass> data;
+    private Context context;
+    private static LayoutInflater inflater;
+    private Shared shared;
+    private final ArrayList<String> aarInq;
+    private ItemClickListener clickListener;
+    public ShopByCategoryAdapter(Context context, ArrayList<ShopByCategoryClass> data){
+        this.context=context;
+        aarInq = new ArrayList<String>();
+        shared = new Shared(this.context);
+        this.data = data;
+        inflater =(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolderCategoryWiseData onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view=null;
+        // Same layout rule as the brand tiles: "grid" in any case picks the grid item, otherwise
+        // the home row item.
+        if(shared.getShopByCategory().equalsIgnoreCase("grid")) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_category_list, parent, false);
+        }else{
+            view= LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_home_shop_by_category, parent, false);
+        }
+
+        return new ViewHolderCategoryWiseData(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, int position) {
+        ShopByCategoryClass h = data.get(position);
+        // An empty name leaves the text view as it was. Non-empty names get a leading space.
+        if (!h.getName().toString().contentEquals("")) {
+            holder.txtproductname_for_grid.setText(" " + h.getName());
+        }
+
+        // The placeholder shows until the category image loads.
+        Glide.with(context)
+                .load(h.getImage())
+                .thumbnail(Glide.with(context).load(R.drawable.placeholder_01))
+                .into(holder.img_product_listing);
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return data != null ? data.size() : 0;
+    }
+
+    public class ViewHolderCategoryWiseData extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView img_product_listing;
+        TextView txtproductname_for_grid,txtSprice,txtprice;
+        AppCompatButton btn_shop_now;
+
+        public ViewHolderCategoryWiseData(View view) {
+            super(view);
+            img_product_listing=view.findViewById(R.id.img_product_listing);
+            txtproductname_for_grid=view.findViewById(R.id.txtproductname_for_grid);
+            txtSprice=view.findViewById(R.id.txtSprice);
+            txtprice=view.findViewById(R.id.txtprice);
+            btn_shop_now=view.findViewById(R.id.btn_shop_now);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The row is read by position at tap time.
+                    final ShopByCategoryClass h = data.get(getAdapterPosition());
+                    // "1" opens the product list, and "0" opens the category list. Other values do
+                    // nothing. Unlike the brand tiles, an empty sub list does not block navigation
+                    // here.
+                    if(h.getSubType().equalsIgnoreCase("1")){
+                        Intent intentt=new Intent(context, ProductListActivity.class);
+                        intentt.putExtra("cat_id",h.getId());
+                        // The id is stored in Shared before the product list starts, so that
+                        // screen can read the current category from it.
+                        shared.setMainCategoryFilterId(h.getId());
+                        shared.setCatID(h.getId());
+                        context.startActivity(intentt);
+                    }else if(h.getSubType().equalsIgnoreCase("0")){
+                        Intent intentt=new Intent(context, CategoryListActivity.class);
+                        // The category id travels alongside the serialized sub list and banners,
+                        // so the next screen gets both.
+                        intentt.putExtra("cat_id",h.getId());
+                        Bundle b=new Bundle();
+                        b.putSerializable("SUB_CATE_ARRAYLIST",h.getSub());
+                        b.putSerializable("SUB_CATE_BANNERS",h.getBanners());
+                        intentt.putExtras(b);
+                        context.startActivity(intentt);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (clickListener != null) clickListener.itemClicked(view, getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package melmeno.co.in.Utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class CustomLoader {
+}
