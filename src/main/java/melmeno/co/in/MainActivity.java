@@ -50,6 +50,7 @@ import melmeno.co.in.Activity.ForgetPasswordActivity;
 import melmeno.co.in.Activity.ShoppingCartActivity;
 import melmeno.co.in.Activity.ViewOrderActivity;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin){
         animationView.setVisibility(View.VISIBLE);
         StringRequest req = new StringRequest(Request.Method.POST,
-                "https://app-backend.example/mobilev2/app_login.php",
+                ConfigApi.API_APP_LOGIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

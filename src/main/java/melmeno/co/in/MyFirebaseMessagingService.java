@@ -43,6 +43,7 @@ import melmeno.co.in.Activity.ProductDetailActivity;
 import melmeno.co.in.Activity.ViewOrderActivity;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Shared;
 
 /**
@@ -122,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final Shared shared = new Shared(this);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(100 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, "https://shop-backend.example/mobilev2/app_add_device.php",
+                Request.Method.POST, ConfigApi.API_ADD_DEVICE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -54,6 +54,7 @@ import org.json.JSONObject;
 import melmeno.co.in.MainActivity;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -231,7 +232,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             lay_store_name.setVisibility(View.VISIBLE);
             lay_gst.setVisibility(View.VISIBLE);
             store_url.setVisibility(View.VISIBLE);
-            store_url.setText("https://shop-app.example/store/");
+            store_url.setText(ConfigApi.STORE_URL);
         }
 
         edt_store_url.addTextChangedListener(new MyTextWatcher(edt_store_url));
@@ -280,7 +281,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     void ApiCheckMobileNo(final String mobile) {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/mobilev2/app_check.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_MOBILE_CHECK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -388,7 +389,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             }
         }.start();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/mobilev2/app_send_otp.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SEND_OTP,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -656,10 +657,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             requestFocus(edt_store_url);
             return false;
         } else {
-            store_url.setText("https://shop-app.example/store/" + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
+            store_url.setText(ConfigApi.STORE_URL + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
             input_store_url.setErrorEnabled(false);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/mobilev2/app_check_store_url.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CHECK_STORE_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -690,7 +691,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 protected Map<String, String> getParams() throws AuthFailureError {
 
                     Map<String, String> params = new HashMap<>();
-                    params.put("store_url", "https://shop-app.example/store/" + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
+                    params.put("store_url", ConfigApi.STORE_URL + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
                     return params;
                 }
             };
@@ -720,7 +721,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             return false;
         } else {
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/mobilev2/app_pincode.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -897,10 +898,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
         String url = "";
         if (user_type == 2) {
 
-            url = "https://shop-app.example/mobilev2/app_vendor_register.php";
+            url = ConfigApi.API_APP_VENDOR_REGISTER;
 
         } else {
-            url = "https://shop-app.example/mobilev2/app_register.php";
+            url = ConfigApi.API_APP_REGISTER;
 
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -979,7 +980,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop-app.example/mobilev2/app_login.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LOGIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

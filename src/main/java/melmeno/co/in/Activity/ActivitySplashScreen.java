@@ -44,6 +44,7 @@ import org.json.JSONObject;
 import melmeno.co.in.MainActivity;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.Shared;
 import melmeno.co.in.Utils.observers.ConnectionStateMonitor;
@@ -184,7 +185,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
      * Posts with no parameters and, when success is 1, copies the returned settings into Shared.
      */
     private void app_setting() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_setting.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, ConfigApi.app_setting, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response carries payment keys, so its body is not logged

@@ -75,6 +75,7 @@ import melmeno.co.in.Pojo.ShopBannerClass;
 import melmeno.co.in.Pojo.ShopByCategorySubClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.EndlessScrollListener;
 import melmeno.co.in.Utils.ItemClickListener;
@@ -570,7 +571,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
 
     private void AppCategory() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store.example/mobilev2/app_home_categories.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_HOME_CATEGORY, new Response.Listener<String>() {
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response.toString());
 
@@ -694,7 +695,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                 // mProductList as a whole and nothing is fetched here.
                 if(!(getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty())) {
                     StringRequest strReq = new StringRequest(Request.Method.POST,
-                            "https://store.example/mobilev2/app_products_list.php", new Response.Listener<String>() {
+                            ConfigApi.API_APP_PRODUCT_LIST, new Response.Listener<String>() {
                         public void onResponse(String response) {
 
                             animationView.setVisibility(View.GONE);
@@ -830,7 +831,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
      */
     void AppSearchProductList(int offset, String searchValue) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store.example/mobilev2/app_products_list.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_PRODUCT_LIST, new Response.Listener<String>() {
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response.toString());
 

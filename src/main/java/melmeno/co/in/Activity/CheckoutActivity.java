@@ -101,6 +101,7 @@ import melmeno.co.in.Pojo.ShoppingCartModelClass;
 import melmeno.co.in.Pojo.StorePickupAddressesModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.RequestTask;
@@ -579,7 +580,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                 btnProcessPay.setVisibility(View.VISIBLE);
                             } else {
                                 if (shippingChecked) {
-                                    StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_stock_check.php",
+                                    StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STOCK_CHECK,
                                             new com.android.volley.Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
@@ -722,7 +723,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     private void checkCodBlock() {
         code_on_off = 0;
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_check_cod.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CHECK_COD,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -753,7 +754,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void getStoreLocationAddresses() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_store_locations.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STORE_LOCATIONS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -796,7 +797,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void getDeliveryBlocks() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_delivery_blocks.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELIVERY_BLOCKS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -885,7 +886,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void getWalletData() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_wallet.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_WALLET,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -931,7 +932,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             chkPickup.setChecked(false);
         }
         animationView.setVisibility(View.VISIBLE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_pincode.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1006,7 +1007,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         final ProgressDialog pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading wait...");
         animationView.setVisibility(View.VISIBLE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_paytm_settings.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.app_paytm_setting,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1066,7 +1067,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 + "&INDUSTRY_TYPE_ID=" + paytm_type;
         final String mid = paytm_mid;
 
-        RequestTask postRequest = new RequestTask("https://shop.example/generateChecksum.php") {
+        RequestTask postRequest = new RequestTask(ConfigApi.API_GET_CHECKSUM) {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
@@ -1177,7 +1178,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     };
 
     void getUserAddress() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_myacc.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MYACCOUNT,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1258,7 +1259,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     void Order_Update(final String str_ORDERID, final String str_TXNID, final String str_STATUS) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_paytm_update.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.app_final_update,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1314,7 +1315,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     void AppShoppingCart() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_cart.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1430,7 +1431,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     void AppShippingCharge() {
         btnProcessPay.setVisibility(View.GONE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_shipping_checkout.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SHIPPING_CHECKOUT,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1578,7 +1579,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         if (shared.getSAME_DAY_ORDER().equalsIgnoreCase("0")) {
             ApiOrderPlace();
         } else {
-            StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_orders.php",
+            StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1626,7 +1627,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     void ApiOrderPlace() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_order.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ORDER,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1681,7 +1682,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                                     .appendQueryParameter("tn", "")
                                                     .appendQueryParameter("am", final_amt)
                                                     .appendQueryParameter("cu", "INR")
-                                                    .appendQueryParameter("url", "https://shop.example/")
+                                                    .appendQueryParameter("url", ConfigApi.SITE_URL)
                                                     .build();
 
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1701,9 +1702,9 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                         webViewIntent.putExtra("order_id", orderid);
                                         webViewIntent.putExtra("currency", "INR");
                                         webViewIntent.putExtra("amount", final_amt);
-                                        String redirect_url = "https://shop.example/mobilev2/ccav/ccavResponseHandler.php";
-                                        String cancel_url = "https://shop.example/mobilev2/ccav/ccavResponseHandler.php";
-                                        String rsa_url = "https://shop.example/mobilev2/ccav/GetRSA.php";
+                                        String redirect_url = ConfigApi.API_CCAV_RESPONSE_HANDLER;
+                                        String cancel_url = ConfigApi.API_CCAV_RESPONSE_HANDLER;
+                                        String rsa_url = ConfigApi.API_CCAV_GET_RSA;
 
                                         webViewIntent.putExtra("redirect_url", redirect_url);
                                         webViewIntent.putExtra("cancel_url", cancel_url);
@@ -1852,7 +1853,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     void ApiPaymentOrder(final String ordid, final String txnid, final String status) {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_order_update.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ORDER_UPDATE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1914,7 +1915,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     private void UpdateCart(final String id, final int position, final ShoppingCartModelClass tempModelClass) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_update_cart.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_UPDATE_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2048,7 +2049,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     void AppUpdateCart() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest creditcard_request = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_cart.php",
+        StringRequest creditcard_request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2153,7 +2154,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     void removeCartItem(final String id, final int pos, final ShoppingCartModelClass modelClass) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_delete_cart.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2211,7 +2212,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     void deleteAddress(final String id, final int pos) {
-        StringRequest deleteCardRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_delete_address.php",
+        StringRequest deleteCardRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_ADDRESS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2256,7 +2257,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     ///...............Razorpay code....///
     public void AppRazorpayDetail(final String razor_order_id, final String razor_key, String razor_secret, String order_id) {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest pref_categories = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_razorpay_settings.php",
+        StringRequest pref_categories = new StringRequest(Request.Method.POST, ConfigApi.app_razorpay_setting,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2318,7 +2319,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         String razorpayOrderId = paymentData.getOrderId();
 
         animationView.setVisibility(View.VISIBLE);
-        StringRequest pref_categories = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_razor_pay.php",
+        StringRequest pref_categories = new StringRequest(Request.Method.POST, ConfigApi.app_razorpay_pay,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2393,7 +2394,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void apply_coupan(final String txt_coun_code) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_coupons.php",
+        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_COUPAN_CODE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -44,6 +44,7 @@ import melmeno.co.in.Pojo.ProductReviewModelClass;
 import melmeno.co.in.Pojo.StoreLocationModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.MessageBox;
@@ -131,7 +132,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
      * with Gson. Malformed JSON and network errors are only logged.
      */
     private void AppListReview() {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://store.example/mobilev2/app_list_review.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -186,7 +187,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
      */
     void MyorderApi() {
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://store.example/mobilev2/app_my_orders.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -514,7 +515,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
     private void ChangeStatusToCancel(String id, int position) {
 
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://store.example/mobilev2/app_cancel_order.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CANCEL_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 spinKit.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ import melmeno.co.in.Pojo.MainFilterModelClass;
 import melmeno.co.in.Pojo.SubFilterModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Shared;
 
 public class FilterActivity extends AppCompatActivity {
@@ -136,7 +137,7 @@ public class FilterActivity extends AppCompatActivity {
         ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading wait...");
         StringRequest reqBanner = new StringRequest(Request.Method.POST,
-                "https://api.example/mobilev2/app_prod_filters.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_PROD_FILTERS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

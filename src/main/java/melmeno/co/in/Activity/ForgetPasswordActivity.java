@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -134,7 +135,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     {
 
         StringRequest reqBanner = new StringRequest(Request.Method.POST,
-                "https://api.example/mobilev2/app_forgot_pw.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_FORGOT_PASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -196,7 +197,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     {
 
         StringRequest reqBanner = new StringRequest(Request.Method.POST,
-                "https://api.example/mobilev2/app_send_otp.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_SEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

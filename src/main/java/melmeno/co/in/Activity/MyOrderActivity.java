@@ -52,6 +52,7 @@ import melmeno.co.in.Pojo.ProductReviewModelClass;
 import melmeno.co.in.Pojo.StoreLocationModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.MessageBox;
@@ -149,7 +150,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
      */
     private void AppListReview()
     {
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_list_review.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -195,7 +196,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
      */
     void MyorderApi() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_orders.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -483,7 +484,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
      */
     private void ChangeStatusToCancel(final String id, final int position) {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_cancel_order.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CANCEL_ORDER, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

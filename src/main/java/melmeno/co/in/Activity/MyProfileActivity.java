@@ -66,6 +66,7 @@ import org.json.JSONObject;
 import melmeno.co.in.Pojo.PincodeAreaModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -546,7 +547,7 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("0")) {
             return false;
         } else {
             // Looks up city and state for the entered pincode
-            String url = "https://shop.example/mobilev2/app_pincode.php";
+            String url = ConfigApi.API_APP_PIN_CODE;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -688,7 +689,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
 
     void ApiCheckMobileNo(final String strMobile) {
         animationView.setVisibility(View.VISIBLE);
-        String url = "https://shop.example/mobilev2/app_check.php";
+        String url = ConfigApi.API_MOBILE_CHECK;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -745,7 +746,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
 
 
     private void getPincodeArea() {
-        String url = "https://shop.example/mobilev2/app_area_pincode.php";
+        String url = ConfigApi.API_APP_AREA_PINCODE;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -888,7 +889,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
     private void checkRegistration() {
         animationView.setVisibility(View.VISIBLE);
 
-        String url = "https://shop.example/mobilev2/app_mobile_data.php";
+        String url = ConfigApi.API_MOBILE_DATA;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -977,7 +978,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
         }.start();
 
 
-        String url = "https://shop.example/mobilev2/app_send_otp.php";
+        String url = ConfigApi.API_APP_SEND_OTP;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1073,7 +1074,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
         animationView.setVisibility(View.VISIBLE);
 
 
-        String url = "https://shop.example/mobilev2/app_register.php";
+        String url = ConfigApi.API_APP_REGISTER;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1131,7 +1132,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
     }
 
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
-        String url = "https://shop.example/mobilev2/app_login.php";
+        String url = ConfigApi.API_APP_LOGIN;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1203,7 +1204,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
     void getUserUpdateAddress() {
         animationView.setVisibility(View.VISIBLE);
 
-        String url = "https://shop.example/mobilev2/app_update_profile.php";
+        String url = ConfigApi.API_APP_UPDATE_PROFILE;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

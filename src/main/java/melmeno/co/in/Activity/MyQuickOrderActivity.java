@@ -52,6 +52,7 @@ import melmeno.co.in.Pojo.MyQuickOrderModelClass;
 import melmeno.co.in.Pojo.ProductReviewModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.Shared;
 
@@ -150,7 +151,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     }
 
     private void AppListReview() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_list_review.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 VolleyLog.d("Card", "BannerCard: " + s);
@@ -196,7 +197,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     void MyorderApi() {
         // The animation stays visible until a response or an error. Both listeners hide it.
         animationView.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_quick_orders.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_QUICK_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 animationView.setVisibility(View.GONE);

@@ -87,6 +87,7 @@ import melmeno.co.in.Pojo.ShopBannerClass;
 import melmeno.co.in.Pojo.ShoppingCartModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.EndlessScrollListener;
 import melmeno.co.in.Utils.ItemClickListener;
@@ -585,7 +586,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
     void AppShoppingCart() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_cart.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -890,7 +891,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     void CheckAddCartApi(final String prod_id, final String prod_price, final String prod_sprice,
                          final String main_name, final String att_name, final String prod_qty) {
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_cart_check.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CART_CHECK,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -986,7 +987,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     void AddTocartApi(final String prod_id, final String prod_price, final String prod_sprice,
                       final String main_name, final String att_name, final String prod_qty) {
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_add_cart.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ADD_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1113,7 +1114,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             animationView.setVisibility(View.GONE);
         }
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_deal_product_list.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DEAL_PRODUCT_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1434,7 +1435,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             animationView.setVisibility(View.GONE);
         }
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_products_list.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PRODUCT_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1874,7 +1875,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
      */
     void removeCartItem(final String id, final int position, final ShoppingCartModelClass tempData) {
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_delete_cart.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1937,7 +1938,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
      */
     private void UpdateCart(final String cart_id, final int position, final ShoppingCartModelClass tempModelClass) {
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_update_cart.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_UPDATE_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2004,7 +2005,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
      */
     void AppUpdateCart() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_my_cart.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2228,7 +2229,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                 // Deal lists come back in one response, so in deal mode load-more sends no
                 // request.
                 if (!(getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty())) {
-                    StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_products_list.php",
+                    StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PRODUCT_LIST,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -2470,7 +2471,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
      * by a case-insensitive name match.
      */
     void AppSearchProductList(int i, String newText) {
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_products_list.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PRODUCT_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2584,7 +2585,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
      * and product on click.
      */
     void AppSearchList(int i, String newText) {
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_search_list.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SEARCH_LIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

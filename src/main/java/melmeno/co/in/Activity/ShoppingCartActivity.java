@@ -65,6 +65,7 @@ import melmeno.co.in.Pojo.ExtraModelClass;
 import melmeno.co.in.Pojo.ShoppingCartModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -178,7 +179,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                 if (shared.isLoggedIn()) {
                     // check stock before redirecting to CheckoutActivity
                     StringRequest volley = new StringRequest(Request.Method.POST,
-                            "https://shop.example/mobilev2/app_stock_check.php",
+                            ConfigApi.API_APP_STOCK_CHECK,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -342,7 +343,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
             animationView.setVisibility(View.GONE);
         }
         StringRequest volley = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev2/app_my_cart.php",
+                ConfigApi.API_APP_MY_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -511,7 +512,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
         YouSave = new BigDecimal("0").setScale(2, BigDecimal.ROUND_HALF_UP);
         animationView.setVisibility(View.VISIBLE);
         StringRequest volley = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev2/app_my_cart.php",
+                ConfigApi.API_APP_MY_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -670,7 +671,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
     private void UpdateCart(final String cart_id, final int position, final ShoppingCartModelClass tempModelClass) {
         StringRequest volley = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev2/app_update_cart.php",
+                ConfigApi.API_APP_UPDATE_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -786,7 +787,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
     //removeCartItem
     void removeCartItem(final String id, final int position, final ShoppingCartModelClass scmc) {
         StringRequest volley = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev2/app_delete_cart.php",
+                ConfigApi.API_APP_DELETE_CART,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

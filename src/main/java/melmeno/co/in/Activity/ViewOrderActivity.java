@@ -48,6 +48,7 @@ import melmeno.co.in.Pojo.ProductOrderModelClass;
 import melmeno.co.in.Pojo.ProductReviewModelClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
@@ -307,7 +308,7 @@ public class ViewOrderActivity extends AppCompatActivity {
 
 
     private void referenceSingle(String orderTempId) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_order_detail.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ORDER_DETAIL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -579,7 +580,7 @@ public class ViewOrderActivity extends AppCompatActivity {
     }
 
     private void ChangeStatusToCancel(String id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev2/app_cancel_order.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CANCEL_ORDER,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

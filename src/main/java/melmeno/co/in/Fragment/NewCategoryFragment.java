@@ -41,6 +41,7 @@ import melmeno.co.in.Pojo.ProductListModelClass;
 import melmeno.co.in.Pojo.ShopByCategorySubClass;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
+import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.Constant;
 import melmeno.co.in.Utils.ItemClickListener;
 import melmeno.co.in.Utils.MessageBox;
@@ -104,7 +105,7 @@ public class NewCategoryFragment extends Fragment implements ItemClickListener {
         // The loading animation shared through DashboardActivity is hidden again in both the
         // success and the error listener.
         DashboardActivity.animationView.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/mobilev2/app_home_categories.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_HOME_CATEGORY,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -192,7 +193,7 @@ public class NewCategoryFragment extends Fragment implements ItemClickListener {
     void RemoveWishList(final String catid, final int pos) {
         final ProgressDialog pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading wait...");
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/mobilev2/app_wishlist.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_WISHLIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

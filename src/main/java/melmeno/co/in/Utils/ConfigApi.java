@@ -123,4 +123,6 @@ public class ConfigApi {
     public static final String API_APP_GETDELBOYS_LOCATIONS = BASE_URL + "app_get_delboys_locations.php";
     public static final String API_APP_STORE_LOCATIONS = BASE_URL + "app_store_locations.php";
     public static final String API_APP_STORE_LOCATION = BASE_URL + "app_store_location.php";
+    public static final String API_CCAV_RESPONSE_HANDLER = BASE_URL + "ccav/ccavResponseHandler.php";
+    public static final String API_CCAV_GET_RSA = BASE_URL + "ccav/GetRSA.php";
 }

@@ -1,0 +1,5 @@
+package melmeno.co.in.Interface;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

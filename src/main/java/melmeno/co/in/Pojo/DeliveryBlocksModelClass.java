@@ -1,0 +1,4 @@
+package melmeno.co.in.Pojo;
+
+public class DeliveryBlocksModelClass {
+}

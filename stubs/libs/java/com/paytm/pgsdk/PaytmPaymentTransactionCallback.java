@@ -1,0 +1,22 @@
+// Stand-in for the transaction callback of Paytm's payment SDK (com.paytm.pgsdk).
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+public interface PaytmPaymentTransactionCallback {
+    void onTransactionResponse(Bundle inResponse);
+
+    void networkNotAvailable();
+
+    void onErrorProceed(String s);
+
+    void clientAuthenticationFailed(String s);
+
+    void someUIErrorOccurred(String s);
+
+    void onErrorLoadingWebPage(int i, String s, String s1);
+
+    void onBackPressedCancelTransaction();
+
+    void onTransactionCancel(String s, Bundle bundle);
+}
