@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -20,6 +24,8 @@ public final class TestBackend {
             server = BackendServer.start(0);
         }
         System.setProperty("melmeno.base.url", "http://127.0.0.1:" + server.port() + "/");
+        // what FirebaseInitProvider does when Android starts the process
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return server;
     }
 
