@@ -87,8 +87,9 @@ public final class BackendServer {
             e.printStackTrace();
             out = obj("success", 0, "msg", String.valueOf(e));
         }
-        byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = out.size() == 1 && out.has(HTML);
+        byte[] body = (html ? out.get(HTML).getAsString() : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(body);
@@ -101,6 +102,11 @@ public final class BackendServer {
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toString("UTF-8");
     }
+
+    private static final String HTML = "_html";
+
+    /** A reply sent as the given text (a page or a plain value) instead of JSON. */
+    public static JsonObject html(String text) { return obj(HTML, text); }
 
     /** A JSON object from key, value pairs; values are JsonElements, or turned into JSON by Gson. */
     public static JsonObject obj(Object... kv) {

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -25,6 +27,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import static backend.BackendServer.html;
 import static backend.BackendServer.obj;
 import static backend.Store.money;
 import static backend.Store.num;
@@ -48,6 +51,7 @@ final class CartApi {
     private static final Pattern PAIR = Pattern.compile("\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"");
     private static final BigDecimal HUNDRED = new BigDecimal(100);
     private static final SecureRandom RND = new SecureRandom();
+    private static KeyPair rsa;
 
     static void register(BackendServer s) {
         s.on("app_my_cart", CartApi::myCart);
@@ -72,6 +76,8 @@ final class CartApi {
         s.on("app_razorpay_settings", (f, st) -> obj("success", 1, "mid", s(payment(st), "razor_key")));
         s.on("app_razor_pay", (f, st) -> f.has("razorpay_payment_id") ? settle(st, st.find("orders", "razor_order_id", f.get("razorpay_order_id")), true, f.get("razorpay_payment_id"))
                 : obj("success", 0, "msg", "Payment id missing"));
+        s.on("ccav/GetRSA", CartApi::ccavRsa);
+        s.on("ccav/ccavResponseHandler", CartApi::ccavResponse);
     }
 
     static String owner(Form f) { return Store.owner(f.get("user_id"), f.get("token")); }
@@ -186,14 +192,13 @@ final class CartApi {
         return obj("success", dates.size() > 0 ? 1 : 0, "data", obj("available_dates", dates));
     }
 
-    /** success 0 (Pay stays hidden) for an empty cart, an undeliverable address or an unknown pickup store. */
+    /** success 0 (Pay stays hidden) for an empty cart or an undeliverable address; the pickup store is checked by app_order. */
     static JsonObject shippingCheckout(Form f, Store st) {
         List<JsonObject> all = lines(st, owner(f), f);
         BigDecimal sub = subtotal(all);
         boolean pickup = f.get("store_pickup").equals("1");
         String err = all.isEmpty() ? "Your cart is empty"
-                : pickup ? (st.byId("stores", f.get("store_location_id")) == null ? "Please select a pickup store" : null)
-                : f.has("add_id") ? deliveryError(st, st.byId("addresses", f.get("add_id"))) : null;
+                : !pickup && f.has("add_id") ? deliveryError(st, st.byId("addresses", f.get("add_id"))) : null;
         BigDecimal ship = pickup ? ZERO : shipping(st, sub);
         JsonObject out = obj("success", err == null ? 1 : 0, "count", all.size(), "total", money(sub.add(ship)), "ship_charge", money(ship), "ship_method", "1");
         if (err != null) out.addProperty("msg", err);
@@ -269,7 +274,7 @@ final class CartApi {
         JsonObject o = st.insert("orders", obj("user_id", uid, "owner", own, "name", s(a, "first_name"), "lname", s(a, "last_name"), "email", s(u, "email"),
                 "mobile", s(a, "mobile"), "add", s(a, "address") + (s(a, "area").isEmpty() ? "" : ", " + s(a, "area")), "city", s(a, "city"), "state", s(a, "state"),
                 "pincode", s(a, "pin_code"), "bill_gst", s(a, "gst"), "note", f.get("note"),
-                "date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "total_price", money(total),
+                "date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "total_price", money(total.subtract(wallet)),
                 "status_id", "0", "status_name", "Pending", "store_pickup", pickup ? "1" : "0", "store_location_id", pickup ? s(store, "id") : "0",
                 "store_location", pickup ? storeLocation(store) : JsonNull.INSTANCE, "pay_method", method, "pay_status", "unpaid", "pay_txid", "",
                 "delivery_date", f.get("delivery_date"), "delivery_time", f.get("delivery_time"), "ship_chrg", money(ship.add(codCharge)),
@@ -304,6 +309,23 @@ final class CartApi {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(s(p, "paytm_key").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         return obj("CHECKSUMHASH", Base64.getEncoder().encodeToString(mac.doFinal(b.toString().getBytes(StandardCharsets.UTF_8))), "ORDER_ID", f.get("ORDER_ID"));
+    }
+
+    /** CC Avenue's RSA public key (X.509, Base64 text) for the shop's access code and an unpaid order; else an ERROR text. */
+    static JsonObject ccavRsa(Form f, Store st) throws Exception {
+        JsonObject o = st.byId("orders", f.get("order_id"));
+        if (!f.get("access_code").equals(st.setting("CC_CODE")) || !s(o, "pay_status").equals("unpaid")) return html("ERROR: unknown access code or order");
+        synchronized (CartApi.class) {
+            if (rsa == null) rsa = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        }
+        return html(Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()));
+    }
+
+    /** The page the gateway redirects to with orderNo: no gateway takes payments here, so the order ends failed (unpaid). */
+    static JsonObject ccavResponse(Form f, Store st) {
+        JsonObject o = st.byId("orders", or(f.get("orderNo"), f.get("order_id")));
+        settle(st, o, false, f.get("tracking_id"));
+        return html("<table><tr><td>order_id</td><td>" + s(o, "id") + "</td></tr><tr><td>order_status</td><td>Failure</td></tr></table>");
     }
 
     /** Marks an unpaid online order paid, or failed: then it is cancelled and its stock, wallet amount and cart rows come back. */

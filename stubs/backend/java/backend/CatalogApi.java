@@ -47,6 +47,10 @@ final class CatalogApi {
         s.on("app_banners", CatalogApi::homeBanners);
         s.on("app_home_product", CatalogApi::homeSections);
         s.on("app_brand_products", CatalogApi::brands);
+        s.on("app_cities", CatalogApi::cities);
+        s.on("app_check_pincode", CatalogApi::checkPincode);
+        s.on("app_add_unemployed_job", (f, st) -> request(f, st, "unemployed_jobs", "job"));
+        s.on("app_add_whole_sale", (f, st) -> request(f, st, "whole_sale", "wholesale customer"));
     }
 
     /** Children of cat_id, or the top level; with pincode/citi_name only categories offering products there. */
@@ -104,7 +108,8 @@ final class CatalogApi {
                 if (p != null && located(p, f)) rows.add(row(st, p, f));
             }
         }
-        return obj("success", rows.size() > 0 ? 1 : 0, "data", obj("start_date", from, "end_date", to, "products", rows));
+        return obj("success", rows.size() > 0 ? 1 : 0, "data", obj("id", s(d, "id"), "header_title", s(d, "header_title"),
+                "start_date", from, "end_date", to, "products", rows));
     }
 
     /** Categories whose name contains srch (is_cat "1"), then matching products; paged like the list. */
@@ -231,6 +236,32 @@ final class CatalogApi {
             data.add(obj("id", s(b, "id"), "name", s(b, "name"), "image", f.url(s(b, "image")), "sub_type", "1", "sub", sub, "banners", banners(objects(b, "banners"), f)));
         }
         return obj("success", data.size() > 0 ? 1 : 0, "data", data);
+    }
+
+    /** The cities that have a deliverable pincode: data [{city}]. */
+    static JsonObject cities(Form f, Store st) {
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonObject p : st.table("pincodes")) if (!s(p, "status").equals("0")) names.add(s(p, "city"));
+        JsonArray data = new JsonArray();
+        for (String c : names) data.add(obj("city", c));
+        return obj("success", data.size() > 0 ? 1 : 0, "data", data);
+    }
+
+    /** success 1 when pincode is known and deliverable; data {msg, city}. */
+    static JsonObject checkPincode(Form f, Store st) {
+        JsonObject p = st.find("pincodes", "pin_code", f.get("pincode"));
+        if (p == null || s(p, "status").equals("0")) return obj("success", 0, "data", obj("msg", "Delivery not available in your area!"));
+        return obj("success", 1, "data", obj("msg", "Delivery available in " + s(p, "city"), "city", s(p, "city")));
+    }
+
+    /** Keeps one request per user (user_id) in table; data {msg}. */
+    static JsonObject request(Form f, Store st, String table, String what) {
+        JsonObject u = st.user(f.get("user_id"));
+        if (u == null) return obj("success", 0, "data", obj("msg", "Please login first"));
+        if (st.find(table, "user_id", s(u, "id")) != null) return obj("success", 0, "data", obj("msg", "Your " + what + " request is already with us"));
+        st.insert(table, obj("user_id", s(u, "id"), "name", (s(u, "fname") + " " + s(u, "lname")).trim(), "mobile", s(u, "mobile"),
+                "created", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+        return obj("success", 1, "data", obj("msg", "Thank you, your " + what + " request has been sent"));
     }
 
     /** Products of category cat (and its sub-categories) when given, brand_id, vendor_id, srch, filters, location; sorted. */

@@ -546,6 +546,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 }
 
                 email = edt_emailforuser.getText().toString().trim();
+                if (shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("1")) {
+                    email = edt_email_email_flow.getText().toString().trim();
+                    mobile = edt_mobile_mobile_flow.getText().toString().trim();
+                }
                 password = edt_confirm_password.getText().toString().trim();
 
                 getRegistration(email, mobile, password);

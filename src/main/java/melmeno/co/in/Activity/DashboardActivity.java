@@ -19,7 +19,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -40,6 +42,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,10 +58,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import melmeno.co.in.Adapter.AboutPagesAdapter;
 import melmeno.co.in.Fragment.NewCategoryFragment;
 import melmeno.co.in.Fragment.UserAccountFragment;
 import melmeno.co.in.HomeFragment;
 import melmeno.co.in.MainActivity;
+import melmeno.co.in.Pojo.PageListTypeModel;
 import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
 import melmeno.co.in.Utils.ConfigApi;
@@ -66,7 +74,8 @@ import melmeno.co.in.Utils.observers.ConnectionStateMonitor;
 
 /**
  * Main screen: tabs for home, categories and account, and a drawer with the category tree and the
- * user rows (shown by login state and role). Reloads itself when connectivity returns.
+ * user rows (shown by login state and role) and the information pages. Reloads itself when connectivity
+ * returns.
  */
 public class DashboardActivity extends AppCompatActivity {
 
@@ -209,7 +218,7 @@ public class DashboardActivity extends AppCompatActivity {
         llUserLoginMyOrders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openScreen(MyOrderActivity.class);
+                openScreen(shared.getDeliveryOnOff().equalsIgnoreCase("1") ? DeliveryMyOrderActivity.class : MyOrderActivity.class);
             }
         });
         llUserLoginMyQuickOrders.setOnClickListener(new View.OnClickListener() {
@@ -225,6 +234,8 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
         AppCategory();
+        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        AppPageList();
     }
 
     @Override
@@ -235,7 +246,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     private void showTab(String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         for (String t : new String[]{"home", "category", "account"}) {
             Fragment f = fm.findFragmentByTag(t);
             if (t.equals(tag)) {
@@ -262,6 +273,8 @@ public class DashboardActivity extends AppCompatActivity {
         llUserLoginMyOrders.setVisibility(login ? View.VISIBLE : View.GONE);
         llUserLoginMyQuickOrders.setVisibility(login && shared.getQUICK_ORDER().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
         llUserLoginCustomerOrders.setVisibility(login && shared.getRole().equalsIgnoreCase("2") ? View.VISIBLE : View.GONE);
+        llUserUnemployedJob.setVisibility(login ? View.VISIBLE : View.GONE);
+        llUserWholeSaleCustomer.setVisibility(login ? View.VISIBLE : View.GONE);
         quickOrderMenu.setText("My " + shared.getQUICK_ORDER_TITLE() + " Orders");
     }
 
@@ -299,11 +312,77 @@ public class DashboardActivity extends AppCompatActivity {
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + ": " + storeLink);
             startActivity(Intent.createChooser(share, "Share"));
+        } else if (v.getId() == R.id.llUserUnemployedJob) {
+            SendRequest(ConfigApi.API_APP_UNEMPLOYED_JOB, "Unemployed Job");
+        } else if (v.getId() == R.id.llUserWholeSaleCustomer) {
+            SendRequest(ConfigApi.API_ADD_WHOLE_SALE, "Wholesale Customer");
         } else if (v.getId() == R.id.llReferEarn || v.getId() == R.id.llShopByPincode) {
             // The account fragment handles the same two rows.
             ((UserAccountFragment) getSupportFragmentManager().findFragmentByTag("account")).onViewClicked(v);
         }
         drawer.closeDrawer(GravityCompat.START);
+    }
+
+    /**
+     * Posts the user's unemployed-job or wholesale-customer request and shows the server's answer.
+     */
+    private void SendRequest(String url, final String title) {
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
+                        try {
+                            MessageBox.getmessage(mContext, title, new JSONObject(response).getJSONObject("data").getString("msg"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", shared.getUserID());
+                return map;
+            }
+        };
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * The information pages in the drawer list (rv); a row opens AllPageActivity.
+     */
+    private void AppPageList() {
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("success") == 1) {
+                                ArrayList<PageListTypeModel> pages = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<ArrayList<PageListTypeModel>>() {
+                                }.getType());
+                                rv.setAdapter(new AboutPagesAdapter(mContext, pages));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+            }
+        });
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /*

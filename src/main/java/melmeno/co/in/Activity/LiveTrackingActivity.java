@@ -20,6 +20,14 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,10 +47,11 @@ import melmeno.co.in.Utils.Shared;
  * Where the delivery person is, against the order's place: the position from
  * app_get_delboys_locations (fetched again every REFRESH_MS while TRACKING_AUTO_ON_OFF is "1"), the
  * straight distance, and the road route between them from the directions service, read by
- * DirectionsJSONParser. Shown as text; no map view.
+ * DirectionsJSONParser. The map shows both places as markers and the route as a line once it is
+ * ready; until then (or without Google Play services) they are kept in the fields below.
  */
-public class LiveTrackingActivity extends AppCompatActivity {
-    /** Directions service (GET origin, destination, mode); the system property "melmeno.directions.url" replaces it. */
+public class LiveTrackingActivity extends AppCompatActivity implements OnMapReadyCallback {
+    /** Directions service (GET origin, destination, mode, key); the system property "melmeno.directions.url" replaces it. */
     public static final String API_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/json";
     private static final long REFRESH_MS = 10000;
 
@@ -51,6 +60,9 @@ public class LiveTrackingActivity extends AppCompatActivity {
     private String delivery_boy_id, order_latitude, order_longitude;
     private Shared shared;
     private Context context;
+    private GoogleMap mMap;
+    LatLng deliveryBoyLatLng, orderLatLng;
+    PolylineOptions lineOptions;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable refresh = new Runnable() {
         @Override
@@ -86,7 +98,31 @@ public class LiveTrackingActivity extends AppCompatActivity {
         order_latitude = getIntent().getStringExtra("order_location_latitude");
         order_longitude = getIntent().getStringExtra("order_location_longitude");
         txtOrderLocation.setText("Order location: " + order_latitude + ", " + order_longitude);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         DeliveryBoyLocationApi();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        drawMap();
+    }
+
+    /** The order's place and the delivery person once the position came, and the route once it came. */
+    private void drawMap() {
+        if (mMap == null) {
+            return;
+        }
+        mMap.clear();
+        if (deliveryBoyLatLng != null) {
+            mMap.addMarker(new MarkerOptions().position(orderLatLng).title("Delivery address"));
+            mMap.addMarker(new MarkerOptions().position(deliveryBoyLatLng).title("Delivery person")
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(deliveryBoyLatLng, 14));
+        }
+        if (lineOptions != null) {
+            mMap.addPolyline(lineOptions);
+        }
     }
 
     @Override
@@ -115,9 +151,12 @@ public class LiveTrackingActivity extends AppCompatActivity {
                         String latitude = data.getString("latitude");
                         String longitude = data.getString("longitude");
                         txtDeliveryBoyLocation.setText("Delivery person: " + latitude + ", " + longitude);
+                        deliveryBoyLatLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                        orderLatLng = new LatLng(Double.parseDouble(order_latitude), Double.parseDouble(order_longitude));
+                        drawMap();
                         float[] meters = new float[1];
-                        Location.distanceBetween(Double.parseDouble(latitude), Double.parseDouble(longitude),
-                                Double.parseDouble(order_latitude), Double.parseDouble(order_longitude), meters);
+                        Location.distanceBetween(deliveryBoyLatLng.latitude, deliveryBoyLatLng.longitude,
+                                orderLatLng.latitude, orderLatLng.longitude, meters);
                         txtDistance.setText(String.format(Locale.US, "Distance: %.2f km", meters[0] / 1000));
                         DirectionsApi(latitude, longitude);
                     } else {
@@ -151,6 +190,7 @@ public class LiveTrackingActivity extends AppCompatActivity {
                 .appendQueryParameter("origin", latitude + "," + longitude)
                 .appendQueryParameter("destination", order_latitude + "," + order_longitude)
                 .appendQueryParameter("mode", "driving")
+                .appendQueryParameter("key", getString(R.string.google_api_key))
                 .build().toString();
         StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -159,8 +199,10 @@ public class LiveTrackingActivity extends AppCompatActivity {
                     List<List<HashMap<String, String>>> routes = new DirectionsJSONParser().parse(new JSONObject(response));
                     int points = 0;
                     float meters = 0;
+                    PolylineOptions line = new PolylineOptions().width(10).color(getResources().getColor(R.color.colorPrimary));
                     for (List<HashMap<String, String>> path : routes) {
                         for (int i = 0; i < path.size(); i++, points++) {
+                            line.add(new LatLng(Double.parseDouble(path.get(i).get("lat")), Double.parseDouble(path.get(i).get("lng"))));
                             if (i > 0) {
                                 float[] step = new float[1];
                                 Location.distanceBetween(Double.parseDouble(path.get(i - 1).get("lat")), Double.parseDouble(path.get(i - 1).get("lng")),
@@ -171,6 +213,8 @@ public class LiveTrackingActivity extends AppCompatActivity {
                     }
                     txtRoute.setText(points == 0 ? "Route not available"
                             : String.format(Locale.US, "Route: %d points, %.2f km", points, meters / 1000));
+                    lineOptions = points == 0 ? null : line;
+                    drawMap();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1204,7 +1204,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
     void getUserUpdateAddress() {
         animationView.setVisibility(View.VISIBLE);
 
-        String url = ConfigApi.API_APP_UPDATE_PROFILE;
+        String url = ID != null ? ConfigApi.API_APP_UPDATE_ADDRESS : ConfigApi.API_APP_UPDATE_PROFILE;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1215,6 +1215,10 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                             int success = parent.getInt("success");
                             if (success == 1) {
                                 animationView.setVisibility(View.GONE);
+                                if (ID != null) {
+                                    MessageBox.getmessage(MyProfileActivity.this, "Update Address", "Address Updated Successfully..");
+                                    return;
+                                }
                                 MessageBox.getmessage(MyProfileActivity.this, "MyProfile", "Profile Updated Successfully..");
                                 JSONObject group = parent.getJSONObject("data");
                                 shared.setUserID(group.getString("id"));
@@ -1266,6 +1270,11 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                 params.put("city", city);
                 params.put("state", state);
                 params.put("pin_code", pincode);
+                if (ID != null) {
+                    params.put("id", ID);
+                    params.put("area", str_area);
+                    params.put("gst", gst);
+                }
 
                 return params;
             }

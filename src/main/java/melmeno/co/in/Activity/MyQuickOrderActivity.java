@@ -9,7 +9,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,6 +56,7 @@ import melmeno.co.in.R;
 import melmeno.co.in.Utils.AppController;
 import melmeno.co.in.Utils.ConfigApi;
 import melmeno.co.in.Utils.ItemClickListener;
+import melmeno.co.in.Utils.MessageBox;
 import melmeno.co.in.Utils.Shared;
 
 public class MyQuickOrderActivity extends AppCompatActivity implements ItemClickListener {
@@ -85,6 +88,8 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     private Shared shared;
     private ImageView imglogobook;
+    private LinearLayout lay_quick_order;
+    private EditText edt_quick_order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +148,18 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
         });
 
         txtActivityTitle.setText("My "+shared.getQUICK_ORDER_TITLE()+" Order");
+
+        // A new quick order is a written list, offered while QUICK_ORDER is "1".
+        lay_quick_order = findViewById(R.id.lay_quick_order);
+        edt_quick_order = findViewById(R.id.edt_quick_order);
+        lay_quick_order.setVisibility(shared.getQUICK_ORDER().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
+        edt_quick_order.setHint(shared.getQUICK_ORDER_TEXT());
+        findViewById(R.id.btnQuickOrder).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AddQuickOrderApi();
+            }
+        });
 
 
         // Both requests are queued together, so their responses can arrive in either order.
@@ -246,6 +263,51 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", shared.getUserID());
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    /** Sends the list; on success the list of quick orders is fetched again. */
+    void AddQuickOrderApi() {
+        final String comment = edt_quick_order.getText().toString().trim();
+        if (comment.isEmpty()) {
+            MessageBox.getmessage(context, txtActivityTitle.getText().toString(), "Please write your list");
+            return;
+        }
+        animationView.setVisibility(View.VISIBLE);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ADD_QUICK_ORDER, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                animationView.setVisibility(View.GONE);
+                VolleyLog.d("Card", "BannerCard: " + s);
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    MessageBox.getmessage(context, txtActivityTitle.getText().toString(), jsonObject.getJSONObject("data").getString("msg"));
+                    if (jsonObject.getInt("success") == 1) {
+                        edt_quick_order.setText("");
+                        no_record_found.setVisibility(View.GONE);
+                        mClass.clear();
+                        MyorderApi();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                animationView.setVisibility(View.GONE);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", shared.getUserID());
+                params.put("comment", comment);
                 return params;
             }
         };

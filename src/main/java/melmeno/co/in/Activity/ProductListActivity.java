@@ -839,8 +839,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
-                    // Submitting reloads this listing with the term as srch.
+                    // Submitting reloads this listing, from its first page, with the term as srch.
                     srch = s;
+                    ofstr = 0;
                     AppProductList(0);
                     return false;
                 }

@@ -815,6 +815,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                                 // the index captured when delete was tapped.
                                 cartProductAlist.remove(position);
                                 adapter.removeAt(position);
+                                AppUpdateCart();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -44,7 +44,7 @@ import melmeno.co.in.Utils.Shared;
 
 /**
  * Account panel of the dashboard: refer &amp; earn (shares the user's referral code) and shop by
- * pincode (sets the delivery pincode and city that the list requests send).
+ * pincode (sets the delivery city, or else pincode, that the list requests send).
  */
 public class UserAccountFragment extends Fragment {
 
@@ -86,6 +86,10 @@ public class UserAccountFragment extends Fragment {
                     + getString(R.string.app_name) + ": https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
             startActivity(Intent.createChooser(share, "Refer & Earn"));
         } else if (view.getId() == R.id.llShopByPincode) {
+            if (shared.getCityWise().equalsIgnoreCase("1")) {
+                LocationApi(ConfigApi.API_APP_CITIES, "");
+                return;
+            }
             final EditText edtPincode = new EditText(mContext);
             edtPincode.setInputType(InputType.TYPE_CLASS_NUMBER);
             edtPincode.setHint("Enter pincode");
@@ -98,7 +102,7 @@ public class UserAccountFragment extends Fragment {
                             if (pincode.length() < 6) {
                                 MessageBox.getmessage(mContext, "Shop by Pincode", "Please enter valid 6 digit pincode!");
                             } else {
-                                CheckPincode(pincode);
+                                LocationApi(ConfigApi.API_APP_CHECK_PINCODE, pincode);
                             }
                         }
                     }).setNegativeButton("Cancel", null).show();
@@ -106,12 +110,12 @@ public class UserAccountFragment extends Fragment {
     }
 
     /**
-     * Looks the pincode up; a known, deliverable pincode becomes the global pincode and its city
-     * the global city.
+     * app_cities lists the cities to choose from; app_check_pincode accepts a deliverable pincode.
+     * The choice goes to Shared and the dashboard reloads its lists with it.
      */
-    void CheckPincode(final String pincode) {
+    void LocationApi(final String url, final String pincode) {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -119,17 +123,27 @@ public class UserAccountFragment extends Fragment {
                         VolleyLog.d("Card", "BannerCard: " + response);
                         try {
                             JSONObject parent = new JSONObject(response);
-                            JSONObject group = null;
-                            if (parent.getInt("success") == 1) {
-                                group = new JSONArray(parent.getString("data")).getJSONObject(0);
+                            if (url.equals(ConfigApi.API_APP_CHECK_PINCODE)) {
+                                if (parent.getInt("success") == 1) {
+                                    shared.setgetGloblePincode(pincode);
+                                    reload();
+                                } else {
+                                    MessageBox.getmessage(mContext, "Shop by Pincode", parent.getJSONObject("data").getString("msg"));
+                                }
+                                return;
                             }
-                            if (group == null || group.getString("status").equalsIgnoreCase("0")) {
-                                MessageBox.getmessage(mContext, "Shop by Pincode", "Delivery not available in your area!");
-                            } else {
-                                shared.setgetGloblePincode(pincode);
-                                shared.setgetGlobleCity(group.getString("city").trim());
-                                MessageBox.getmessage(mContext, "Shop by Pincode", "Now showing products for pincode " + pincode + ".");
+                            JSONArray data = parent.getJSONArray("data");
+                            final String[] cities = new String[data.length()];
+                            for (int i = 0; i < cities.length; i++) {
+                                cities[i] = data.getJSONObject(i).getString("city");
                             }
+                            new AlertDialog.Builder(mContext).setTitle("Shop by City").setItems(cities, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    shared.setgetGlobleCity(cities[which]);
+                                    reload();
+                                }
+                            }).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -144,11 +158,21 @@ public class UserAccountFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("pin_code", pincode);
+                if (!pincode.isEmpty()) {
+                    params.put("pincode", pincode);
+                }
                 return params;
             }
         };
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Restarts the dashboard, as on a network change, so every list asks again.
+     */
+    private void reload() {
+        getActivity().finish();
+        startActivity(getActivity().getIntent());
     }
 }

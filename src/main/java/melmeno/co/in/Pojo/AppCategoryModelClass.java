@@ -1,7 +1,10 @@
 package melmeno.co.in.Pojo;
 
+import com.google.gson.annotations.SerializedName;
+
 public class AppCategoryModelClass {
 
+    @SerializedName("id")
     private String cat_id;
     private String name;
 

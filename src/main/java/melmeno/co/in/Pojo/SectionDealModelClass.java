@@ -9,6 +9,7 @@ public class SectionDealModelClass {
     private String id;
     @SerializedName("header_title")
     private String headerTitle;
+    @SerializedName("products")
     private ArrayList<ProductListModelClass> classes;
     @SerializedName("end_date")
     private String endDate;

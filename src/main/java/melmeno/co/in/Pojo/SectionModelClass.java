@@ -9,7 +9,9 @@ public class SectionModelClass {
     private String id;
     @SerializedName("header_title")
     private String headerTitle;
+    @SerializedName("products")
     private ArrayList<ProductListModelClass> classes;
+    @SerializedName("banners")
     private ArrayList<ShopBannerClass> shopBannerClasses = new ArrayList<>();
 
     public String getId() {
