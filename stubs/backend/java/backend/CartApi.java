@@ -192,13 +192,17 @@ final class CartApi {
         return obj("success", dates.size() > 0 ? 1 : 0, "data", obj("available_dates", dates));
     }
 
-    /** success 0 (Pay stays hidden) for an empty cart or an undeliverable address; the pickup store is checked by app_order. */
+    /**
+     * success 0 (Pay stays hidden) for an empty cart or an undeliverable address (without add_id: the user's first one, as
+     * checkout then takes); the pickup store is checked by app_order.
+     */
     static JsonObject shippingCheckout(Form f, Store st) {
-        List<JsonObject> all = lines(st, owner(f), f);
+        List<JsonObject> all = lines(st, owner(f), f), book = st.findAll("addresses", "user_id", f.get("user_id"));
         BigDecimal sub = subtotal(all);
         boolean pickup = f.get("store_pickup").equals("1");
+        JsonObject a = f.has("add_id") ? st.byId("addresses", f.get("add_id")) : book.isEmpty() ? null : book.get(0);
         String err = all.isEmpty() ? "Your cart is empty"
-                : !pickup && f.has("add_id") ? deliveryError(st, st.byId("addresses", f.get("add_id"))) : null;
+                : !pickup && (f.has("add_id") || a != null) ? deliveryError(st, a) : null;
         BigDecimal ship = pickup ? ZERO : shipping(st, sub);
         JsonObject out = obj("success", err == null ? 1 : 0, "count", all.size(), "total", money(sub.add(ship)), "ship_charge", money(ship), "ship_method", "1");
         if (err != null) out.addProperty("msg", err);

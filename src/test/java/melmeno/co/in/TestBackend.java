@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -26,6 +29,14 @@ public final class TestBackend {
         System.setProperty("melmeno.base.url", "http://127.0.0.1:" + server.port() + "/");
         // what FirebaseInitProvider does when Android starts the process
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // ButterKnife re-arms taps with a post that is dropped when a test ends right after a tap
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

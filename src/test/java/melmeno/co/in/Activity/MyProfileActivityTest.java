@@ -111,6 +111,7 @@ public class MyProfileActivityTest {
         activity.findViewById(R.id.btnVerify_Otp).performClick();
         assertEquals("OTP is invalid!", message());
         type(activity, R.id.edt_verify_otp, server.store().find("otp", "mobile", "9000000103").get("otp").getAsString());
+        TestBackend.waitFor(() -> true); // a person's second tap comes after the app has re-armed its buttons
         activity.findViewById(R.id.btnVerify_Otp).performClick();
         assertTrue(activity.findViewById(R.id.btnSubmit_New_User).isEnabled());
         activity.findViewById(R.id.btnSubmit_New_User).performClick();
