@@ -1208,7 +1208,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                     myAddressModelClass.setState(obj.getString("state"));
                                     myAddressModelClass.setPin_code(obj.getString("pin_code"));
                                     myAddressModelClass.setMobile(obj.getString("mobile"));
-//TMPAREA
+                                    myAddressModelClass.setArea(obj.optString("area"));
                                     // The first address becomes the delivery address
                                     if (i == 0) {
                                         lnraddressput.setVisibility(View.VISIBLE);
