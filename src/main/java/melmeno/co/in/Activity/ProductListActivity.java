@@ -523,9 +523,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                     // Deal mode shows mProductList and paged mode shows mTempProductList, the same
                     // split as when the lists load.
                     if (getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty()) {
-                        adapter = new ProductListAdapter(getApplicationContext(), mProductList);
+                        adapter = new ProductListAdapter(mContext, mProductList);
                     } else {
-                        adapter = new ProductListAdapter(getApplicationContext(), mTempProductList);
+                        adapter = new ProductListAdapter(mContext, mTempProductList);
                     }
                     listviewproductlist.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -546,9 +546,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                     layoutManager = new GridLayoutManager(getApplicationContext(), 2);
                     listviewproductlist.setLayoutManager(layoutManager);
                     if (getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty()) {
-                        adapter = new ProductListAdapter(getApplicationContext(), mProductList);
+                        adapter = new ProductListAdapter(mContext, mProductList);
                     } else {
-                        adapter = new ProductListAdapter(getApplicationContext(), mTempProductList);
+                        adapter = new ProductListAdapter(mContext, mTempProductList);
                     }
                     listviewproductlist.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
