@@ -110,7 +110,7 @@ public class ProductDetailActivityTest {
         TestBackend.start();
         settings("detail-tiers");
         ProductDetailActivity activity = open("prod_id", "101");
-        assertTrue(text(activity, R.id.txtReviews).contains("Fragrant rice."));
+        TestBackend.waitFor(() -> text(activity, R.id.txtReviews).contains("Fragrant rice."));
         TestBackend.waitFor(() -> row(activity, R.id.listview_qty_discount, 1) != null);
         row(activity, R.id.listview_qty_discount, 1).performClick();
         assertEquals("10", text(activity, R.id.cart_product_quantity_txt));
