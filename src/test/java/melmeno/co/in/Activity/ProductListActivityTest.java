@@ -105,10 +105,16 @@ public class ProductListActivityTest {
         ProductListActivity activity = open(intent(null, null), 8);
         activity.findViewById(R.id.btnOrderBy).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3);
-        TestBackend.waitFor(() -> list(activity).getAdapter().getItemCount() == 8
-                && text(row(activity, 0), R.id.txtproductname_for_grid).equals("Masala Peanuts"));
-        assertEquals(Arrays.asList("Masala Peanuts", "Banana Chips", "Basmati Rice 1kg", "Cotton T-Shirt", "Basmati Rice 5kg",
-                "Blue Polo T-Shirt", "Brass Lamp", "Silk Saree"), names(activity));
+        List<String> byPrice = Arrays.asList("Masala Peanuts", "Banana Chips", "Basmati Rice 1kg", "Cotton T-Shirt", "Basmati Rice 5kg",
+                "Blue Polo T-Shirt", "Brass Lamp", "Silk Saree");
+        // the pages come back one by one as the list scrolls; wait until both stand in that order
+        TestBackend.waitFor(() -> {
+            try {
+                return names(activity).equals(byPrice);
+            } catch (NullPointerException rowNotLaidOutYet) {
+                return false;
+            }
+        });
     }
 
     @Test

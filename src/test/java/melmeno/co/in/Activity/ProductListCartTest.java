@@ -79,10 +79,12 @@ public class ProductListCartTest {
         TestBackend.waitFor(() -> cart().size() == 2 && badge(activity).equals("2"));
         TestBackend.waitFor(() -> shared.getCartTotalValue().equals("2"));
         tap(activity, 3, R.id.cart_plus_img);
-        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("2"));
-        assertEquals("2", text(row(activity, 3), R.id.cart_product_quantity_txt));
+        // the stand-in's store changes before its answer reaches the row, so wait for the row too
+        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("2")
+                && text(row(activity, 3), R.id.cart_product_quantity_txt).equals("2"));
         tap(activity, 3, R.id.cart_minus_img);
-        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("1"));
+        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("1")
+                && text(row(activity, 3), R.id.cart_product_quantity_txt).equals("1"));
         tap(activity, 3, R.id.cart_minus_img);
         TestBackend.waitFor(() -> cart().size() == 1 && badge(activity).equals("1"));
         assertEquals("104", Store.s(cart().get(0), "prod_id"));
