@@ -65,7 +65,10 @@ public class ProductListCartTest {
         return badge.getVisibility() == View.VISIBLE ? ((android.widget.TextView) badge).getText().toString() : "";
     }
 
+    /** Taps as a person does: after the answers still on their way have reached the screen. */
     private static void tap(ProductListActivity activity, int position, int id) {
+        long settled = System.currentTimeMillis() + 400;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
         row(activity, position).findViewById(id).performClick();
     }
 
@@ -74,12 +77,11 @@ public class ProductListCartTest {
     public void addTwoChangeOneRemoveOne() {
         ProductListActivity activity = open(intent(null, null), 4);
         tap(activity, 3, R.id.btnAdd);
-        TestBackend.waitFor(() -> cart().size() == 1);
+        TestBackend.waitFor(() -> cart().size() == 1 && badge(activity).equals("1"));
         tap(activity, 2, R.id.btnAdd);
         TestBackend.waitFor(() -> cart().size() == 2 && badge(activity).equals("2"));
         TestBackend.waitFor(() -> shared.getCartTotalValue().equals("2"));
         tap(activity, 3, R.id.cart_plus_img);
-        // the stand-in's store changes before its answer reaches the row, so wait for the row too
         TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("2")
                 && text(row(activity, 3), R.id.cart_product_quantity_txt).equals("2"));
         tap(activity, 3, R.id.cart_minus_img);
@@ -117,12 +119,15 @@ public class ProductListCartTest {
         shared.setPROD_MIN_MAX_REGULAR("0");
         ProductListActivity activity = open(intent(null, null), 8);
         tap(activity, 2, R.id.btnAdd);
-        TestBackend.waitFor(() -> cart().size() == 1 && shared.getCartTotalValue().equals("1"));
+        TestBackend.waitFor(() -> cart().size() == 1 && shared.getCartTotalValue().equals("1")
+                && text(row(activity, 2), R.id.cart_product_quantity_txt).equals("2"));
         assertEquals("2", Store.s(cart().get(0), "qty"));
         tap(activity, 2, R.id.cart_plus_img);
-        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("4"));
+        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("4")
+                && text(row(activity, 2), R.id.cart_product_quantity_txt).equals("4"));
         tap(activity, 2, R.id.cart_minus_img);
-        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("2"));
+        TestBackend.waitFor(() -> Store.s(cart().get(0), "qty").equals("2")
+                && text(row(activity, 2), R.id.cart_product_quantity_txt).equals("2"));
         tap(activity, 2, R.id.cart_minus_img);
         assertEquals("2", text(row(activity, 2), R.id.cart_product_quantity_txt));
 
