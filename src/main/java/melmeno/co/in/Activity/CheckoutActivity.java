@@ -1331,6 +1331,9 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                     mShoppingCart.clear();
                                     if (shared.getDIRECT_CHECKOUT().equalsIgnoreCase("1") || getIntent().getBooleanExtra("isbyNow", false)) {
                                         ShoppingCartActivity.cartProductAlist = new ArrayList<>();
+                                        shared.setTotalShippingPrice("" + new BigDecimal(jsonObj.getString("ship_charge")).setScale(2, BigDecimal.ROUND_HALF_UP));
+                                        shared.setTotalPrice("" + total);
+                                        txttotalcheckout.setText("₹ " + total);
                                     }
                                     for (int i = 0; i < data.length(); i++) {
                                         JSONObject obj = data.getJSONObject(i);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -174,6 +176,21 @@ public class CheckoutActivityTest extends CheckoutTestBase {
         CheckoutActivity a = open("708");
         pay(a, R.id.radio_cash_on_delivery);
         assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** Buy now after an earlier, larger cart: the checkout shows and stores this product's figures, not that cart's. */
+    @Test
+    public void buyNowAfterALargerCartUsesItsOwnTotal() {
+        user("709", "400001");
+        put("709", "107", 1);
+        open("709");
+        store.table("cart").removeIf(r -> Store.s(r, "owner").equals("u:709"));
+        put("709", "108", 1);
+        CheckoutActivity a = checkout(new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class).putExtra("isbyNow", true));
+        assertEquals("₹ 899.00", text(a, R.id.txttotalcheckout));
+        pay(a, R.id.radio_cash_on_delivery);
+        assertEquals("₹ 919.00", text(a, R.id.txtFinalTotalDelivery));
+        assertEquals("919.00", s(order("709"), "total_price"));
     }
 
     private static String s(JsonObject o, String key) { return Store.s(o, key); }
