@@ -332,9 +332,13 @@ final class CartApi {
         return html("<table><tr><td>order_id</td><td>" + s(o, "id") + "</td></tr><tr><td>order_status</td><td>Failure</td></tr></table>");
     }
 
-    /** Marks an unpaid online order paid, or failed: then it is cancelled and its stock, wallet amount and cart rows come back. */
+    /**
+     * Marks an unpaid online order paid, or failed: then it is cancelled and its stock, wallet amount and cart rows come back.
+     * A payment is never verified here (a billing stand-in) unless a test sets Store.paymentsVerified: the order stays unpaid.
+     */
     static JsonObject settle(Store st, JsonObject o, boolean paid, String txn) {
         if (o == null || s(o, "pay_method").equals("cod")) return obj("success", 0, "msg", "Order not found");
+        if (paid && !st.paymentsVerified) return obj("success", 0, "msg", "Payment could not be verified");
         if (s(o, "pay_status").equals("unpaid")) {
             o.addProperty("pay_status", paid ? "paid" : "failed");
             o.addProperty("pay_txid", txn);

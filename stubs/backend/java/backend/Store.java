@@ -28,6 +28,8 @@ import java.util.Map;
 public final class Store {
     private final JsonObject seed;
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    /** Off: no gateway can verify a payment here, so a confirmation never makes an order paid. Only test code turns it on. */
+    public volatile boolean paymentsVerified;
 
     Store(JsonObject seed) {
         this.seed = seed;

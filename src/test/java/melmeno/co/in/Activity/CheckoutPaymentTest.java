@@ -36,7 +36,7 @@ import backend.Store;
 import melmeno.co.in.R;
 import melmeno.co.in.TestBackend;
 
-/** J27: each gateway on an order placed from checkout; the stand-ins leave it unpaid, only Razorpay is paid by the test. */
+/** J27: each gateway on an order placed from checkout; the stand-ins leave it unpaid, only the tests verify a Razorpay or Google Pay payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPaymentTest extends CheckoutTestBase {
 
@@ -63,6 +63,11 @@ public class CheckoutPaymentTest extends CheckoutTestBase {
             m.setAccessible(true);
             m.invoke(paid, kv[1]);
         }
+        a.onPaymentSuccess("pay_T711", paid);
+        assertEquals(ShoppingCartActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("unpaid", Store.s(o, "pay_status"));
+
+        store.paymentsVerified = true;
         a.onPaymentSuccess("pay_T711", paid);
         assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("paid pay_T711", Store.s(o, "pay_status") + " " + Store.s(o, "pay_txid"));
@@ -105,6 +110,23 @@ public class CheckoutPaymentTest extends CheckoutTestBase {
         assertEquals("shop@upi " + Store.s(o, "id") + " 899.00", uri.getQueryParameter("pa") + " " + uri.getQueryParameter("tr") + " " + uri.getQueryParameter("am"));
         shadowOf(a).receiveResult(upi, Activity.RESULT_CANCELED, null);
         TestBackend.waitFor(() -> payShown(a) && Store.s(o, "pay_status").equals("failed"));
+    }
+
+    /** The UPI app answers success: the order is paid once the (test-only) verification passes. */
+    @Test
+    public void googlePayPaid() {
+        PackageInfo gpay = new PackageInfo();
+        gpay.packageName = "com.google.android.apps.nbu.paisa.user";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gpay);
+        store.paymentsVerified = true;
+        user("716", "400001");
+        put("716", "108", 1);
+        CheckoutActivity a = open("716");
+        pay(a, R.id.radio_online_gpay);
+        JsonObject o = order("716");
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS&ApprovalRefNo=UPI716"));
+        assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("paid UPI716", Store.s(o, "pay_status") + " " + Store.s(o, "pay_txid"));
     }
 
     /** Records what the payment page posts, since no page loads here. */

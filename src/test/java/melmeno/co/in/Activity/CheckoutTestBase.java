@@ -45,6 +45,7 @@ public abstract class CheckoutTestBase {
 
     @After
     public void restore() {
+        store.paymentsVerified = false;
         for (Map.Entry<String, JsonElement> e : settings.entrySet()) store.settings().add(e.getKey(), e.getValue());
         for (JsonObject p : store.table("products")) p.add("qty", stock.get(Store.s(p, "id")));
         store.table("users").removeIf(r -> Store.s(r, "id").startsWith("7"));
