@@ -53,6 +53,7 @@ public class DashboardActivityTest {
         TestBackend.start();
         shared.setSHOP_BY_BRAND("1");
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         ViewPager slider = activity.findViewById(R.id.viewPagerBanner);
         RecyclerView sections = activity.findViewById(R.id.rvHomeProduct), deals = activity.findViewById(R.id.rvDealOfTheDay);
         RecyclerView categories = activity.findViewById(R.id.rvShopByCategory), brands = activity.findViewById(R.id.rvShopByBrand);
