@@ -57,7 +57,10 @@ final class OrderApi {
         s.on("/maps/api/directions/json", OrderApi::directions);
     }
 
-    /** success 0 = data: the user's orders (a delivery person's: the orders given to them), newest first; with date only that day's, not cancelled. */
+    /**
+     * success 0 = data: the user's orders (a delivery person's: the orders given to them), newest first; with date only that day's,
+     * not cancelled (count 0 when none). Without date and with no orders: success 1 and a message, as the order lists expect.
+     */
     static JsonObject myOrders(Form f, Store st) {
         String uid = f.get("user_id"), date = f.get("date");
         boolean delivery = s(st.user(uid), "role").equals("3");
@@ -66,6 +69,7 @@ final class OrderApi {
             if (uid.isEmpty() || !date.isEmpty() && (!s(o, "date").startsWith(date) || s(o, "status_id").equals("3"))) continue;
             data.add(view(st, o, f));
         }
+        if (data.size() == 0 && date.isEmpty()) return obj("success", 1, "msg", "No orders found");
         return obj("success", 0, "count", data.size(), "data", data);
     }
 
@@ -146,7 +150,7 @@ final class OrderApi {
                 "image", image(f.get("image")), "return_status", "Requested", "return_amt", amt, "created", now()));
         p.addProperty("return_status", "Requested");
         p.addProperty("return_amt", amt);
-        return obj("success", 1, "data", obj("msg", "Return requested", "return_status", "Requested"));
+        return obj("success", 1, "data", obj("msg", "Return requested", "return_status", "Requested", "return_amt", amt));
     }
 
     /** The user's return requests, newest first. */

@@ -290,6 +290,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
                                 JSONObject obj = json.getJSONObject("data");
                                 if (isReturn) {
                                     pomc.setReturn_status(obj.getString("return_status"));
+                                    pomc.setReturn_amt(obj.getString("return_amt"));
                                 } else {
                                     pomc.setReview("1");
                                 }

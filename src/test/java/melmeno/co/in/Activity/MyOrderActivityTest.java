@@ -121,6 +121,17 @@ public class MyOrderActivityTest {
         server.store().remove("orders", id);
     }
 
+    /** J32/J34 for a new user: both order lists show their no-record view. */
+    @Test
+    public void userWithoutOrdersSeesNoRecord() {
+        shared.setlogin(true);
+        shared.setUserID("79");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        DeliveryMyOrderActivity delivery = Robolectric.buildActivity(DeliveryMyOrderActivity.class).setup().get();
+        TestBackend.waitFor(() -> orders.findViewById(R.id.no_record_found).getVisibility() == View.VISIBLE
+                && delivery.findViewById(R.id.no_record_found).getVisibility() == View.VISIBLE);
+    }
+
     /** Cancel is offered for Pending (0) and Processing (1) orders only, and only while CANCEL_ORDER is "1". */
     @Test
     public void cancelOfferedForPendingAndProcessingWhileAllowed() {

@@ -109,6 +109,7 @@ public class ViewOrderActivityTest {
         assertEquals(View.GONE, line(activity, 1).findViewById(R.id.lblReturn).getVisibility());
         JsonObject asked = server.store().find("returns", "order_id", id);
         assertEquals("Wrong size", Store.s(asked, "reason"));
+        assertEquals("Return: Requested (₹ 419.00)", text(line(activity, 1), R.id.txtReturnStatus));
         assertEquals("data:image/jpeg;base64,AQID", Store.s(asked, "image"));
 
         server.store().table("reviews").remove(stored);
