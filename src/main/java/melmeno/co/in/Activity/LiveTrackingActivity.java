@@ -97,7 +97,12 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         delivery_boy_id = getIntent().getStringExtra("delivery_boy_id");
         order_latitude = getIntent().getStringExtra("order_location_latitude");
         order_longitude = getIntent().getStringExtra("order_location_longitude");
-        txtOrderLocation.setText("Order location: " + order_latitude + ", " + order_longitude);
+        try {
+            orderLatLng = new LatLng(Double.parseDouble(order_latitude), Double.parseDouble(order_longitude));
+            txtOrderLocation.setText("Order location: " + order_latitude + ", " + order_longitude);
+        } catch (NullPointerException | NumberFormatException e) {
+            txtOrderLocation.setText("Order location: location not available");
+        }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         DeliveryBoyLocationApi();
     }
@@ -108,14 +113,16 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
         drawMap();
     }
 
-    /** The order's place and the delivery person once the position came, and the route once it came. */
+    /** The order's place when it is known, the delivery person once the position came, and the route once it came. */
     private void drawMap() {
         if (mMap == null) {
             return;
         }
         mMap.clear();
-        if (deliveryBoyLatLng != null) {
+        if (orderLatLng != null) {
             mMap.addMarker(new MarkerOptions().position(orderLatLng).title("Delivery address"));
+        }
+        if (deliveryBoyLatLng != null) {
             mMap.addMarker(new MarkerOptions().position(deliveryBoyLatLng).title("Delivery person")
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(deliveryBoyLatLng, 14));
@@ -152,13 +159,14 @@ public class LiveTrackingActivity extends AppCompatActivity implements OnMapRead
                         String longitude = data.getString("longitude");
                         txtDeliveryBoyLocation.setText("Delivery person: " + latitude + ", " + longitude);
                         deliveryBoyLatLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-                        orderLatLng = new LatLng(Double.parseDouble(order_latitude), Double.parseDouble(order_longitude));
                         drawMap();
-                        float[] meters = new float[1];
-                        Location.distanceBetween(deliveryBoyLatLng.latitude, deliveryBoyLatLng.longitude,
-                                orderLatLng.latitude, orderLatLng.longitude, meters);
-                        txtDistance.setText(String.format(Locale.US, "Distance: %.2f km", meters[0] / 1000));
-                        DirectionsApi(latitude, longitude);
+                        if (orderLatLng != null) {
+                            float[] meters = new float[1];
+                            Location.distanceBetween(deliveryBoyLatLng.latitude, deliveryBoyLatLng.longitude,
+                                    orderLatLng.latitude, orderLatLng.longitude, meters);
+                            txtDistance.setText(String.format(Locale.US, "Distance: %.2f km", meters[0] / 1000));
+                            DirectionsApi(latitude, longitude);
+                        }
                     } else {
                         txtDeliveryBoyLocation.setText("Delivery person: location not available");
                     }

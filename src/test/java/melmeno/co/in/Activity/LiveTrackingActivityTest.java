@@ -57,6 +57,20 @@ public class LiveTrackingActivityTest {
         assertEquals(activity.orderLatLng, route.get(route.size() - 1));
     }
 
+    /** An order placed through the app has no position: the screen says so and computes no distance or route. */
+    @Test
+    public void orderWithoutPositionIsNotAvailable() {
+        shared.setTRACKING_AUTO_ON_OFF("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTrackingActivity.class).putExtra("delivery_boy_id", "3")
+                .putExtra("order_location_latitude", "").putExtra("order_location_longitude", "");
+        LiveTrackingActivity activity = Robolectric.buildActivity(LiveTrackingActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> activity.deliveryBoyLatLng != null);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("Order location: location not available", text(root, R.id.txtOrderLocation));
+        assertEquals("", text(root, R.id.txtDistance));
+        assertNull(activity.orderLatLng);
+    }
+
     /** With TRACKING_AUTO_ON_OFF "1" the position is fetched again after 10 s. */
     @Test
     public void trackingOnFetchesAgain() {
