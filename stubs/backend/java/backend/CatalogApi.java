@@ -287,7 +287,7 @@ final class CatalogApi {
             case "trending": by = Comparator.comparing((JsonObject p) -> Store.num(s(p, "trending"))); desc = true; break;
             default: by = Comparator.comparing((JsonObject p) -> s(p, "created")); desc = true;
         }
-        if (f.has("ord_by")) desc = f.get("ord_by").equalsIgnoreCase("desc");
+        if (f.has("ord_by") && !f.get("ord_name").equals("trending")) desc = f.get("ord_by").equalsIgnoreCase("desc");
         out.sort(desc ? by.reversed() : by);
         return out;
     }

@@ -1,5 +1,4 @@
-// Stand-in for the shop's PHP backend (for tests and local runs): pages, notifications, addresses, change password,
-// delete account.
+// Stand-in for the shop's PHP backend (for tests and local runs): pages, notifications, addresses, change password.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static backend.BackendServer.obj;
-import static backend.Store.owner;
 import static backend.Store.pick;
 import static backend.Store.s;
 
@@ -17,7 +15,6 @@ final class ContentApi {
     private static final String[] ADDRESS = {"id", "first_name", "last_name", "address", "city", "state", "pin_code", "mobile", "area", "gst"};
 
     static void register(BackendServer s) {
-        s.on("app_page_cat", ContentApi::pageCats);
         s.on("app_page_list", ContentApi::pageList);
         s.on("app_page_detail", ContentApi::pageDetail);
         s.on("app_list_notifications", ContentApi::notifications);
@@ -25,13 +22,6 @@ final class ContentApi {
         s.on("app_add_address", (f, st) -> saveAddress(f, st, null));
         s.on("app_update_address", (f, st) -> saveAddress(f, st, f.get("id")));
         s.on("app_change_pw", ContentApi::changePassword);
-        s.on("app_del_acc", ContentApi::deleteAccount);
-    }
-
-    static JsonObject pageCats(Form f, Store st) {
-        JsonArray data = new JsonArray();
-        for (JsonObject c : st.table("page_cats")) data.add(pick(c, "id", "catname"));
-        return obj("success", data.size() > 0 ? 1 : 0, "data", data);
     }
 
     /** The pages of cat_id, or all pages. */
@@ -89,17 +79,5 @@ final class ContentApi {
         if (err != null) return obj("success", 0, "data", obj("msg", err));
         u.addProperty("password", pw);
         return obj("success", 1, "data", obj("msg", "Password changed"));
-    }
-
-    /** Removes the user with their addresses, cart and wishlist; devices are unlinked, orders stay for the shop. */
-    static JsonObject deleteAccount(Form f, Store st) {
-        String uid = f.get("user_id");
-        if (st.user(uid) == null) return obj("success", 0, "data", obj("msg", "Account not found"));
-        st.remove("users", uid);
-        st.table("addresses").removeIf(a -> s(a, "user_id").equals(uid));
-        st.table("wishlist").removeIf(w -> s(w, "user_id").equals(uid));
-        st.table("cart").removeIf(c -> s(c, "owner").equals(owner(uid, "")));
-        for (JsonObject d : st.findAll("devices", "user_id", uid)) d.addProperty("user_id", "");
-        return obj("success", 1, "data", obj("msg", "Your account has been deleted"));
     }
 }

@@ -48,7 +48,6 @@ final class OrderApi {
         s.on("app_list_review", OrderApi::listReviews);
         s.on("app_add_review", OrderApi::addReview);
         s.on("app_add_return", OrderApi::addReturn);
-        s.on("app_return", OrderApi::returns);
         s.on("app_my_quick_orders", OrderApi::quickOrders);
         s.on("app_add_quick_order", OrderApi::addQuickOrder);
         s.on("app_vendor_orders_new", OrderApi::vendorOrders);
@@ -151,18 +150,6 @@ final class OrderApi {
         p.addProperty("return_status", "Requested");
         p.addProperty("return_amt", amt);
         return obj("success", 1, "data", obj("msg", "Return requested", "return_status", "Requested", "return_amt", amt));
-    }
-
-    /** The user's return requests, newest first. */
-    static JsonObject returns(Form f, Store st) {
-        JsonArray data = new JsonArray();
-        for (JsonObject r : newest(st.findAll("returns", "user_id", f.get("user_id")))) {
-            JsonObject o = pick(r, "id", "order_id", "prod_id", "reason", "return_status", "return_amt", "created");
-            o.addProperty("name", s(line(st.byId("orders", s(r, "order_id")), s(r, "prod_id")), "name"));
-            o.addProperty("image", url(f, s(r, "image")));
-            data.add(o);
-        }
-        return obj("success", data.size() > 0 ? 1 : 0, "data", data);
     }
 
     /** Quick orders: status "1" Pending, "2" Processing, "3" Completed. */

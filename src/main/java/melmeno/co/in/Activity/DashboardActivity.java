@@ -62,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import melmeno.co.in.Adapter.AboutPagesAdapter;
+import melmeno.co.in.Fragment.CategoryFragment;
 import melmeno.co.in.Fragment.NewCategoryFragment;
 import melmeno.co.in.Fragment.UserAccountFragment;
 import melmeno.co.in.HomeFragment;
@@ -173,6 +174,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (shared.getPincodeWise().equalsIgnoreCase("1") || shared.getCityWise().equalsIgnoreCase("1")) {
             pincode_city = shared.getCityWise().equalsIgnoreCase("1") ? 1 : 2;
         }
+        llShopByPincode.setVisibility(pincode_city == 0 ? View.GONE : View.VISIBLE);
         findViewById(R.id.txtMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +189,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame_container, new HomeFragment(), "home")
-                    .add(R.id.frame_container, new NewCategoryFragment(), "category")
+                    .add(R.id.frame_container, shared.getShopByDept().equals("1") ? new CategoryFragment() : new NewCategoryFragment(), "category")
                     .add(R.id.frame_container, new UserAccountFragment(), "account")
                     .commitNow();
         }

@@ -1203,6 +1203,9 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
 
     void getUserUpdateAddress() {
         animationView.setVisibility(View.VISIBLE);
+        if (lay_area.getVisibility() == View.VISIBLE && area.getSelectedItemPosition() > 0) {
+            str_area = ((PincodeAreaModelClass) area.getSelectedItem()).getArea();
+        }
 
         String url = ID != null ? ConfigApi.API_APP_UPDATE_ADDRESS : ConfigApi.API_APP_UPDATE_PROFILE;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,

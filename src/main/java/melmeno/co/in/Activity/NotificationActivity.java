@@ -123,7 +123,9 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("user_id", shared.getUserID());
+                if (shared.isLoggedIn()) {
+                    map.put("user_id", shared.getUserID());
+                }
                 map.put("token", shared.getToken());
                 return map;
             }

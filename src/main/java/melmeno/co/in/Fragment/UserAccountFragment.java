@@ -64,6 +64,8 @@ public class UserAccountFragment extends Fragment {
         mContext = getActivity();
         shared = new Shared(mContext);
         unbinder = ButterKnife.bind(this, view);
+        view.findViewById(R.id.llShopByPincode).setVisibility(shared.getPincodeWise().equalsIgnoreCase("1")
+                || shared.getCityWise().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
         return view;
     }
 

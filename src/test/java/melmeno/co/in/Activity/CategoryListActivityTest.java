@@ -63,6 +63,7 @@ public class CategoryListActivityTest {
         RecyclerView subs = category.findViewById(R.id.listviewproductlist);
         TestBackend.waitFor(() -> subs.getChildCount() == 2);
         assertEquals(View.VISIBLE, category.findViewById(R.id.lay_deal_banners).getVisibility());
+        assertEquals(View.GONE, category.findViewById(R.id.animationView).getVisibility());
         assertEquals(" Rice and Grains", name(subs, 0));
         subs.getChildAt(0).performClick();
         Intent products = shadowOf(category).getNextStartedActivity();
@@ -104,12 +105,13 @@ public class CategoryListActivityTest {
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** CategoryFragment (here in the dashboard's frame): the first category's children show; picking another loads its own. */
+    /** CategoryFragment (the dashboard's categories tab with SHOP_BY_DEPT "1"): the first category's children show; picking another loads its own. */
     @Test
     public void sideListLoadsTheChosenCategoryAndSeeAllOpensIt() {
+        shared.setShopByDept("1");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        CategoryFragment fragment = new CategoryFragment();
-        dashboard.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
+        dashboard.findViewById(R.id.txtTabCategory).performClick();
+        CategoryFragment fragment = (CategoryFragment) dashboard.getSupportFragmentManager().findFragmentByTag("category");
         RecyclerView side = fragment.getView().findViewById(R.id.rvCategory), subs = fragment.getView().findViewById(R.id.rvSubCategory);
         TestBackend.waitFor(() -> side.getChildCount() == 3 && subs.getChildCount() == 2);
         assertEquals(" Rice and Grains", name(subs, 0));

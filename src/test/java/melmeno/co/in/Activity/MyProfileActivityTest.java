@@ -186,7 +186,7 @@ public class MyProfileActivityTest {
         assertEquals("9 Hill Road", user.get("address").getAsString());
     }
 
-    /** J10 from the address book: the row opens here in address mode, the area spinner shows its area, Update saves it. */
+    /** J10 from the address book: the row opens here in address mode, the area spinner shows its area, Update saves another area chosen there. */
     @Test
     public void editsAnAddressFromTheAddressBook() {
         loggedIn("9000000108");
@@ -205,11 +205,13 @@ public class MyProfileActivityTest {
         Spinner area = activity.findViewById(R.id.area);
         TestBackend.waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
         assertEquals("Colaba", area.getSelectedItem().toString());
+        area.setSelection(1);
+        assertEquals("Fort", area.getSelectedItem().toString());
         type(activity, R.id.txtAddress, "5 Sea View");
         activity.findViewById(R.id.btnSubmit_New_User).performClick();
         TestBackend.waitFor(() -> "Address Updated Successfully..".equals(message()));
         assertEquals("5 Sea View", address.get("address").getAsString());
-        assertEquals("Colaba", address.get("area").getAsString());
+        assertEquals("Fort", address.get("area").getAsString());
         assertEquals("1 Bay Road", user.get("address").getAsString());
         assertEquals(user.get("id").getAsString(), shared.getUserID());
     }

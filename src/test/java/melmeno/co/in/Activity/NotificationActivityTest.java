@@ -41,6 +41,7 @@ public class NotificationActivityTest {
     /** J39: the inbox lists the user's and everyone's notifications, newest first, and clears the badge. */
     @Test
     public void listsTheNotifications() {
+        shared.setlogin(true);
         shared.setUserID("1");
         shared.setNotifocationTotalValue(3);
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
@@ -54,11 +55,22 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_record_found).getVisibility());
     }
 
+    /** A guest, with an account's id left in Shared (as Forgot password leaves it), sees only everyone's notifications. */
+    @Test
+    public void guestSeesOnlyEveryonesNotifications() {
+        shared.setUserID("1");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.listview_notification);
+        TestBackend.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Welcome", text(list.getChildAt(0), R.id.txtshowaddtocartproname));
+    }
+
     /** J41: a notification's picture opens full screen and the cancel icon closes it. */
     @Test
     public void pictureOpensInTheImageViewer() {
         offer = server.store().insert("notifications", BackendServer.obj("user_id", "9901", "title", "Offer",
                 "message", "<b>20%</b> off", "created", "2099-01-01 09:00:00", "image", "images/offer.png"));
+        shared.setlogin(true);
         shared.setUserID("9901");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.listview_notification);

@@ -88,6 +88,20 @@ public class UserAccountFragmentTest {
         assertEquals("Please login to get your referral code.", message());
     }
 
+    /** Shop by pincode, in the drawer and the account tab, is offered only while pincode-wise or city-wise shopping is on. */
+    @Test
+    public void shopByPincodeOnlyWhileAFlagIsOn() {
+        TestBackend.start();
+        for (String flag : new String[]{"0", "1"}) {
+            shared.setPincodeWise(flag);
+            DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            View tab = activity.getSupportFragmentManager().findFragmentByTag("account").getView();
+            int shown = flag.equals("1") ? View.VISIBLE : View.GONE;
+            assertEquals(shown, activity.findViewById(R.id.block_scroll).findViewById(R.id.llShopByPincode).getVisibility());
+            assertEquals(shown, tab.findViewById(R.id.llShopByPincode).getVisibility());
+        }
+    }
+
     /** J16: a deliverable pincode is kept and the reloaded dashboard lists only what is offered there. */
     @Test
     public void chosenPincodeFiltersTheLists() {
@@ -119,6 +133,7 @@ public class UserAccountFragmentTest {
     @Test
     public void undeliverablePincodeIsRefused() {
         TestBackend.start();
+        shared.setPincodeWise("1");
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         choosePincode(activity, "110001");
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
