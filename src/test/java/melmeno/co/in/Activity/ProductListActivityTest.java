@@ -107,6 +107,8 @@ public class ProductListActivityTest {
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3);
         List<String> byPrice = Arrays.asList("Masala Peanuts", "Banana Chips", "Basmati Rice 1kg", "Cotton T-Shirt", "Basmati Rice 5kg",
                 "Blue Polo T-Shirt", "Brass Lamp", "Silk Saree");
+        // the first page of the new order replaces the rows before the list is scrolled, as a person sees it
+        TestBackend.waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
         // the pages come back one by one as the list scrolls; wait until both stand in that order
         TestBackend.waitFor(() -> {
             try {
