@@ -111,6 +111,7 @@ public class CheckoutActivityTest extends CheckoutTestBase {
         assertEquals("- ₹ 150.00", text(a, R.id.txtTotalWallet));
         pay(a, R.id.radio_cash_on_delivery);
         assertEquals("₹ 430.00", text(a, R.id.txtFinalTotalDelivery));
+        assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
         JsonObject o = order("703");
         assertEquals("430.00 150.00 0.00", s(o, "total_price") + " " + s(o, "wallet_price") + " " + s(store.user("703"), "wallet_balance"));
     }
@@ -190,6 +191,7 @@ public class CheckoutActivityTest extends CheckoutTestBase {
         assertEquals("₹ 899.00", text(a, R.id.txttotalcheckout));
         pay(a, R.id.radio_cash_on_delivery);
         assertEquals("₹ 919.00", text(a, R.id.txtFinalTotalDelivery));
+        assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("919.00", s(order("709"), "total_price"));
     }
 
