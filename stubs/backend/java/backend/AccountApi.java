@@ -19,6 +19,7 @@ final class AccountApi {
         s.on("app_login", AccountApi::login);
         s.on("app_check", AccountApi::check);
         s.on("app_send_otp", AccountApi::sendOtp);
+        s.on("app_verify_otp", (f, st) -> obj("success", otpMatches(st, f.get("mobile"), f.get("otp")) ? 1 : 0));
         s.on("app_register", (f, st) -> createUser(f, st, false));
         s.on("app_vendor_register", (f, st) -> createUser(f, st, true));
         s.on("app_check_store_url", AccountApi::checkStoreUrl);
@@ -54,11 +55,12 @@ final class AccountApi {
         return obj("success", 1, "data", obj("msg", "Available"));
     }
 
-    /** The app checks the OTP on the phone, so it is returned (and kept per mobile). */
+    /** The OTP is kept per mobile and goes out by SMS only; app_verify_otp checks what the person types. */
     static JsonObject sendOtp(Form f, Store st) {
         String mobile = f.get("mobile");
         if (!mobile.matches("\\d{10,13}")) return obj("success", 0, "data", obj("msg", "Enter a valid mobile number"));
-        return obj("success", 1, "data", obj("otp", newOtp(st, mobile), "sender", s(st.seed("sms").getAsJsonObject(), "sender"), "msg", "OTP sent"));
+        newOtp(st, mobile);
+        return obj("success", 1, "data", obj("sender", s(st.seed("sms").getAsJsonObject(), "sender"), "msg", "OTP sent"));
     }
 
     static JsonObject createUser(Form f, Store st, boolean vendor) {
@@ -107,12 +109,12 @@ final class AccountApi {
             st.insert("mails", obj("to", s(u, "email"), "subject", "New password", "body", "Your new password is " + pw));
             d.addProperty("msg", "New password sent to your e-mail");
         } else {
-            d.addProperty("otp", newOtp(st, s(u, "mobile")));
+            newOtp(st, s(u, "mobile"));
         }
         return obj("success", 1, "data", d);
     }
 
-    /** Finds an account by mobile (or e-mail); the app then logs in with what comes back, password included. */
+    /** Finds an account by mobile (or e-mail); the app then logs in with what comes back. */
     static JsonObject mobileData(Form f, Store st) {
         String token = f.get("token");
         JsonObject u = st.userByLogin(f.get("mobile"));
@@ -120,7 +122,7 @@ final class AccountApi {
         String id = s(u, "id");
         boolean merged = st.mergeCart(token, id) > 0;
         linkDevice(st, token, id);
-        JsonObject d = pick(u, "id", "role", "fname", "lname", "mobile", "email", "gst", "user_name", "password");
+        JsonObject d = pick(u, "id", "role", "fname", "lname", "mobile", "email", "gst", "user_name");
         d.addProperty("cart", merged);
         return obj("success", 1, "count", st.cart(owner(id, token)).size(), "data", d);
     }
@@ -132,7 +134,7 @@ final class AccountApi {
             JsonObject other = st.userByLogin(f.get(key));
             if (other != null && other != u) return obj("success", 0, "data", obj("msg", "This " + key + " is already registered"));
         }
-        for (String key : new String[]{"fname", "lname", "email", "mobile", "address", "city", "state", "pin_code"}) {
+        for (String key : new String[]{"fname", "lname", "email", "mobile", "address", "city", "state", "pin_code", "gst", "company_name", "area"}) {
             u.addProperty(key, f.get(key));
         }
         return obj("success", 1, "data", obj("id", s(u, "id"), "msg", "Profile updated"));
@@ -151,6 +153,11 @@ final class AccountApi {
         JsonArray data = new JsonArray();
         for (String area : Store.strings(st.find("pincodes", "pin_code", pin), "areas")) data.add(obj("area", area, "pincode", pin));
         return obj("success", data.size() > 0 ? 1 : 0, "data", data);
+    }
+
+    static boolean otpMatches(Store st, String mobile, String otp) {
+        JsonObject row = st.find("otp", "mobile", mobile);
+        return row != null && !otp.isEmpty() && otp.equals(s(row, "otp"));
     }
 
     private static String newOtp(Store st, String mobile) {

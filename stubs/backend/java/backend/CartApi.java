@@ -114,7 +114,7 @@ final class CartApi {
         return obj("success", 1, "count", st.cart(own).size(), "data", obj("msg", "Product added to cart"));
     }
 
-    /** The new qty is read from "qty" in cart_product (often broken JSON); cart_data is the whole cart, in order. */
+    /** The new qty is read from "qty" in cart_product; cart_data is the whole cart, in order. */
     static JsonObject updateCart(Form f, Store st) {
         String own = owner(f);
         JsonObject row = mine(st, own, f.get("cart_id"));
@@ -292,7 +292,6 @@ final class CartApi {
             o.addProperty("razor_order_id", rid);
             out.addProperty("razor_order_id", rid);
             out.addProperty("razor_key", s(payment(st), "razor_key"));
-            out.addProperty("razor_secret", "");
         }
         return obj("success", 1, "order", out);
     }

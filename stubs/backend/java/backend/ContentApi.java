@@ -75,7 +75,8 @@ final class ContentApi {
     static JsonObject changePassword(Form f, Store st) {
         JsonObject u = st.user(f.get("user_id"));
         String pw = f.get("password");
-        String err = u == null ? "Account not found" : pw.isEmpty() ? "Enter a password" : null;
+        String err = u == null ? "Account not found" : !AccountApi.otpMatches(st, s(u, "mobile"), f.get("otp")) ? "OTP is invalid!"
+                : pw.isEmpty() ? "Enter a password" : null;
         if (err != null) return obj("success", 0, "data", obj("msg", err));
         u.addProperty("password", pw);
         return obj("success", 1, "data", obj("msg", "Password changed"));

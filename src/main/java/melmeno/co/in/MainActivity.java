@@ -276,7 +276,6 @@ public class MainActivity extends AppCompatActivity {
                                 shared.setLoginKeyEmail(jsonObject.getString("email"));
                                 shared.setKeyUsername(jsonObject.getString("user_name"));
                                 shared.setQrPostMobile(usernameformanuallogin);
-                                shared.setQrPostPassword(passwordformanuallogin);
                                 shared.setlogin(true);
                                 shared.setSkip(false);
                                 shared.setIscart(jsonObject.getBoolean("cart"));
@@ -326,6 +325,8 @@ public class MainActivity extends AppCompatActivity {
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            animationView.setVisibility(View.GONE);
+                            MessageBox.getmessage(mContext,"Login","Something went wrong..!");
                         }
 
 
@@ -335,6 +336,7 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 animationView.setVisibility(View.GONE);
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                MessageBox.getmessage(mContext,"Login","Something went wrong..!");
             }
         }) {
 

@@ -73,6 +73,7 @@ public class MainActivityTest {
         Shared shared = new Shared(splash);
         assertTrue(shared.isLoggedIn());
         assertEquals("1", shared.getUserID());
+        assertEquals("", shared.getQrPostPassword());
         assertEquals("Login Successfully..", message());
     }
 

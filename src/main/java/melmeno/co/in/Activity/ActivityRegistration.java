@@ -167,6 +167,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     private Shared shared;
     private String otp = "";
     private String otpapi;
+    private boolean storeUrlTaken;
     private String mobile;
     LinearLayout lay_resend_otp;
     TextView txt_timer, txt_resend;
@@ -250,7 +251,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     chkSelectRef.setChecked(true);
                 } else {
                     chkSelectRef.setChecked(false);
@@ -405,7 +406,6 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
                                 JSONObject data_object = obj.getJSONObject("data");
 
-                                otpapi = data_object.getString("otp");
                                 shared.setSenderID(data_object.getString("sender"));
 
                             }
@@ -427,6 +427,64 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", mobile);
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    /** The server checks the typed OTP for the mobile number; only then is the form unlocked. */
+    void VerifyOtp(final String otp) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_VERIFY_OTP,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
+                        try {
+                            if (new JSONObject(response).getInt("success") != 1) {
+                                MessageBox.getmessage(mContext, "Registration", "OTP is invalid!");
+                                return;
+                            }
+                            otpapi = otp;
+
+                            mainLnrValueOtp.setVisibility(View.GONE);
+
+                            lay_resend_otp.setVisibility(View.GONE);
+                            MessageBox.getmessage(mContext, "Registration", "OTP verified successfully!");
+
+                            edt_emailforuser.setEnabled(true);
+                            edt_store_name.setEnabled(true);
+                            edt_store_url.setEnabled(true);
+                            txtAddress.setEnabled(true);
+                            edt_Pincode.setEnabled(true);
+                            edt_city.setEnabled(true);
+                            edt_State.setEnabled(true);
+                            edt_gst_pan.setEnabled(true);
+                            edt_password.setEnabled(true);
+                            edt_confirm_password.setEnabled(true);
+                            chkSelectRef.setEnabled(true);
+                            edtCode.setEnabled(true);
+                            btnSubmit_New_User.setEnabled(true);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                        VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("mobile", mobile);
+                params.put("otp", otp);
                 return params;
             }
         };
@@ -471,31 +529,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
         } else if (view.getId() == R.id.btnVerify_Otp) {
 
 
-            if (!edt_verify_otp.getText().toString().contentEquals(otpapi)) {
-                MessageBox.getmessage(mContext, "Registration", "OTP is invalid!");
-
-            } else {
-
-                mainLnrValueOtp.setVisibility(View.GONE);
-
-                lay_resend_otp.setVisibility(View.GONE);
-                MessageBox.getmessage(mContext, "Registration", "OTP verified successfully!");
-
-                edt_emailforuser.setEnabled(true);
-                edt_store_name.setEnabled(true);
-                edt_store_url.setEnabled(true);
-                txtAddress.setEnabled(true);
-                edt_Pincode.setEnabled(true);
-                edt_city.setEnabled(true);
-                edt_State.setEnabled(true);
-                edt_gst_pan.setEnabled(true);
-                edt_password.setEnabled(true);
-                edt_confirm_password.setEnabled(true);
-                chkSelectRef.setEnabled(true);
-                edtCode.setEnabled(true);
-                btnSubmit_New_User.setEnabled(true);
-
-            }
+            VerifyOtp(edt_verify_otp.getText().toString());
 
         } else if (view.getId() == R.id.btnSubmit_New_User) {
 
@@ -674,6 +708,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                                 JSONObject obj = new JSONObject(response);
                                 int flag = obj.getInt("success");
 
+                                storeUrlTaken = flag != 1;
                                 if (flag != 1) {
                                     MessageBox.getmessage(ActivityRegistration.this,"Store_url","Cahnge Store Url!");
                                     requestFocus(edt_store_url);
@@ -704,7 +739,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
         }
         input_pincode.setErrorEnabled(false);
-        return true;
+        return !storeUrlTaken;
     }
 
     boolean validateAddress() {
@@ -1015,7 +1050,6 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
 
                                 shared.setQrPostMobile(usernameformanuallogin);
-                                shared.setQrPostPassword(passwordformanuallogin);
 
                                 shared.setlogin(true);
                                 shared.setSkip(false);

@@ -815,6 +815,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                 availableDateModelClasses = gson.fromJson(availableDates, userListType1);
                                 deliveryDatePickerAdapter = new DeliveryDatePickerAdapter(availableDateModelClasses, CheckoutActivity.this);
                                 rvDeliveryDate.setAdapter(deliveryDatePickerAdapter);
+                                if (availableDateModelClasses.isEmpty()) return;
 
                                 availableTimeModelClasses = new ArrayList<>(availableDateModelClasses.get(0).getAvailableTimes());
                                 deliveryTimePickerAdapter = new DeliveryTimePickerAdapter(availableTimeModelClasses, CheckoutActivity.this);
@@ -1598,6 +1599,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                         ApiOrderPlace();
                                     } else {
                                         MessageBox.getmessage(context, "Checkout", "You can't place more then 1 order on single day...!");
+                                        btnProcessPay.setVisibility(View.VISIBLE);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -1609,6 +1611,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
                     animationView.setVisibility(View.GONE);
+                    btnProcessPay.setVisibility(View.VISIBLE);
                 }
             }) {
                 @Override
@@ -1669,9 +1672,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                         shared.setIS_Place_order_success(true);
                                         final String order_id = jsonObj.getJSONObject("order").getString("razor_order_id");
                                         final String key = jsonObj.getJSONObject("order").getString("razor_key");
-                                        final String secret = jsonObj.getJSONObject("order").getString("razor_secret");
 
-                                        AppRazorpayDetail(order_id, key, secret, orderid);
+                                        AppRazorpayDetail(order_id, key, orderid);
                                     } else if (radio_online_gpay.isChecked()) {
                                         shared.setIS_Place_order_success(true);
                                         if (appInstalledOrNot(GOOGLE_PAY)) {
@@ -1722,6 +1724,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                             } else {
                                 Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
                                 animationView.setVisibility(View.GONE);
+                                btnProcessPay.setVisibility(View.VISIBLE);
                             }
 
 
@@ -1734,6 +1737,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             public void onErrorResponse(VolleyError error) {
                 animationView.setVisibility(View.GONE);
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                btnProcessPay.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -2259,7 +2263,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     ///...............Razorpay code....///
-    public void AppRazorpayDetail(final String razor_order_id, final String razor_key, String razor_secret, String order_id) {
+    public void AppRazorpayDetail(final String razor_order_id, final String razor_key, String order_id) {
         animationView.setVisibility(View.VISIBLE);
         StringRequest pref_categories = new StringRequest(Request.Method.POST, ConfigApi.app_razorpay_setting,
                 new com.android.volley.Response.Listener<String>() {
@@ -2555,7 +2559,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         BigDecimal maxamt = new BigDecimal(shared.getCodMaxLimit());
         BigDecimal shipping = new BigDecimal(shared.getCodCharge());
 
-        if (totalprice.compareTo(new BigDecimal(shared.getShipFreeOrder()).setScale(2, BigDecimal.ROUND_HALF_DOWN)) == -1) {
+        if (totalprice.compareTo(new BigDecimal(shared.getShipFreeOrder().isEmpty() ? "0" : shared.getShipFreeOrder()).setScale(2, BigDecimal.ROUND_HALF_DOWN)) == -1) {
             freeShipping.setVisibility(View.VISIBLE);
         } else {
             freeShipping.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         AppController.getInstance().addToRequestQueue(reqBanner);
     }
     /**
-     * this function use to get the otp and sender_id of otp from the server
+     * this function has the server send the otp, and gets its sender_id
      * */
     void SendOtp( String mobile)
     {
@@ -208,12 +208,11 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     if (success == 1) {
 
                             JSONObject data = jObj.getJSONObject("data");
-                            String OTP = data.getString("otp");
                             shared.setSenderID(data.getString("sender"));
 
                             Intent intent = new Intent(ForgetPasswordActivity.this, ForgetPasswordVerficationActivity.class);
                             intent.putExtra("mobile", mobile);
-                            intent.putExtra("otp", OTP);
+                            intent.putExtra("otp", "");
                             startActivity(intent);
                     } else {
                         MessageBox.getmessage(mContext,"ForgotPassword","Something went wrong..!");

@@ -44,8 +44,8 @@ import melmeno.co.in.Utils.Shared;
 
 /**
  * Second step of the mobile-number password reset: sends the OTP (unless ForgetPasswordActivity
- * passed one), checks the typed OTP against it and sets the new password for the user id that
- * app_forgot_pw stored in Shared, then returns to login.
+ * passed one), then sends the typed OTP with the new password for the user id that app_forgot_pw
+ * stored in Shared; the server checks the OTP. Then returns to login.
  */
 public class ForgetPasswordVerficationActivity extends AppCompatActivity implements View.OnClickListener {
     private Context mContext;
@@ -94,7 +94,7 @@ public class ForgetPasswordVerficationActivity extends AppCompatActivity impleme
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnSubmit) {
-            if (otpapi == null || otpapi.isEmpty() || !edt_verify_otp.getText().toString().trim().contentEquals(otpapi)) {
+            if (edt_verify_otp.getText().toString().trim().isEmpty()) {
                 MessageBox.getmessage(mContext, "ForgotPassword", "OTP is invalid!");
             } else if (edt_password.getText().toString().trim().isEmpty()) {
                 MessageBox.getmessage(mContext, "ForgotPassword", "Please enter Password!");
@@ -110,7 +110,7 @@ public class ForgetPasswordVerficationActivity extends AppCompatActivity impleme
         }
     }
 
-    /** Gets a fresh OTP (and its sender id) for the mobile number from the server. */
+    /** Has the server send a fresh OTP to the mobile number (the reply carries its sender id). */
     void SendOtp() {
         StringRequest reqOtp = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SEND_OTP, new Response.Listener<String>() {
             @Override
@@ -120,7 +120,6 @@ public class ForgetPasswordVerficationActivity extends AppCompatActivity impleme
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getInt("success") == 1) {
                         JSONObject data = jObj.getJSONObject("data");
-                        otpapi = data.getString("otp");
                         shared.setSenderID(data.getString("sender"));
                         Toast.makeText(mContext, "OTP Send..!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -180,6 +179,8 @@ public class ForgetPasswordVerficationActivity extends AppCompatActivity impleme
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", shared.getUserID());
+                params.put("mobile", mobile);
+                params.put("otp", edt_verify_otp.getText().toString().trim());
                 params.put("password", password);
                 return params;
             }

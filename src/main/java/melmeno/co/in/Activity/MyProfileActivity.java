@@ -168,7 +168,6 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     EditText edt_verify_otp;
     @BindView(R.id.mainLnrValueOtp)
     LinearLayout mainLnrValueOtp;
-    String otpapi="";
 
 
     @Override
@@ -675,15 +674,15 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("0")) {
 else if (v.getId() == R.id.btnSubmit_Otp) {
             ApiCheckMobileNo(edt_mobileno_for_user.getText().toString().trim());
         }else if (v.getId() == R.id.btnVerify_Otp) {
-            if (!edt_verify_otp.getText().toString().contentEquals(otpapi)) {
-                MessageBox.getmessage(context, "My Profile", "OTP is invalid!");
-
-            }else {
-                btnSubmit_Otp.setVisibility(View.GONE);
-                btnSubmit_New_User.setEnabled(true);
-                lay_resend_otp.setVisibility(View.GONE);
-                mainLnrValueOtp.setVisibility(View.GONE);
-            }
+            VerifyOtp(edt_mobileno_for_user.getText().toString().trim(), edt_verify_otp.getText().toString(), new Runnable() {
+                @Override
+                public void run() {
+                    btnSubmit_Otp.setVisibility(View.GONE);
+                    btnSubmit_New_User.setEnabled(true);
+                    lay_resend_otp.setVisibility(View.GONE);
+                    mainLnrValueOtp.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
@@ -913,7 +912,6 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                                 shared.setGst(group.getString("gst"));
                                 shared.setKeyUsername(group.getString("user_name"));
                                 shared.setQrPostMobile(group.getString("mobile"));
-                                shared.setQrPostPassword(group.getString("password"));
                                 shared.setlogin(true);
                                 shared.setSkip(false);
                                 shared.setIscart(group.getBoolean("cart"));
@@ -925,6 +923,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                                 animationView.setVisibility(View.GONE);
 
                                 SendOtp(mobile);
+                                ProductReview(mobile, email, edt_confirm_password.getText().toString().trim());
 
                             }
                         } catch (JSONException e) {
@@ -989,7 +988,6 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                             int success = parent.getInt("success");
                             if (success == 1) {
                                 JSONObject group = parent.getJSONObject("data");
-                                otpapi = group.getString("otp");
 
                             }
 
@@ -1022,7 +1020,45 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
 
 
 
-    private void ProductReview(String otp, String mobile, String email, String password) {
+    /** The server checks the typed OTP for the mobile number; verified runs only when it matches. */
+    void VerifyOtp(final String mobile, final String otp, final Runnable verified) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_VERIFY_OTP,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
+                        try {
+                            if (new JSONObject(response).getInt("success") == 1) {
+                                verified.run();
+                            } else {
+                                MessageBox.getmessage(context, "My Profile", "OTP is invalid!");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("mobile", mobile);
+                params.put("otp", otp);
+                return params;
+            }
+
+        };
+        postRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    private void ProductReview(String mobile, String email, String password) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = layoutInflater.inflate(R.layout.layout_verify_otp, null);
         builder = new AlertDialog.Builder(context);
@@ -1042,14 +1078,13 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
 
                     requestFocus(edt_verify_otp);
                 } else {
-                    if (edt_verify_otp.getText().toString().trim().equalsIgnoreCase(otp)) {
-                        input_message.setErrorEnabled(false);
-                        getRegistration(email, mobile, password);
-                    } else {
-                        input_message.setError("Please enter valid OTP!");
-
-                        requestFocus(edt_verify_otp);
-                    }
+                    VerifyOtp(mobile, edt_verify_otp.getText().toString().trim(), new Runnable() {
+                        @Override
+                        public void run() {
+                            input_message.setErrorEnabled(false);
+                            getRegistration(email, mobile, password);
+                        }
+                    });
 
                 }
 
@@ -1156,7 +1191,6 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                                     shared.setProfileAddr(group.getString("address"));
                                 }
                                 shared.setQrPostMobile(usernameformanuallogin);
-                                shared.setQrPostPassword(passwordformanuallogin);
                                 shared.setlogin(true);
                                 shared.setSkip(false);
                                 shared.setIscart(group.getBoolean("cart"));
@@ -1273,10 +1307,11 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                 params.put("city", city);
                 params.put("state", state);
                 params.put("pin_code", pincode);
+                params.put("area", str_area);
+                params.put("gst", gst);
+                params.put("company_name", company_name);
                 if (ID != null) {
                     params.put("id", ID);
-                    params.put("area", str_area);
-                    params.put("gst", gst);
                 }
 
                 return params;

@@ -46,6 +46,8 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
@@ -737,18 +739,16 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                     params.put("user_id", "0");
                 }
                 params.put("token", device_ID);
-                String jsondata = new Gson().toJson(tempModelClass);
-                jsondata = jsondata.toString();
+                JsonObject jsondata = new Gson().toJsonTree(tempModelClass).getAsJsonObject();
+                // extra holds the chosen options as JSON text; it goes into the row as JSON, so
+                // "extra":"{\"main\":\"x\"}" is sent as "extra":{"main":"x"}. Other text fields
+                // keep their escapes.
+                if (tempModelClass.getExtra() != null && !tempModelClass.getExtra().isEmpty()) {
+                    jsondata.add("extra", JsonParser.parseString(tempModelClass.getExtra()));
+                }
                 // The server expects cart_product as a one-element JSON array holding the
                 // serialized row.
                 params.put("cart_product", "[" + jsondata + "]");
-                params.put("cart_product", params.get("cart_product").replace("\\", ""));
-                // Gson writes a nested JSON string as an escaped string. With the backslashes
-                // stripped above, "extra":"{\"main\":\"x\"}" becomes "extra":"{"main":"x"}", and
-                // these two replacements turn "{" into {" and "}" into "}, giving
-                // "extra":{"main":"x"}. Stripping backslashes also removes any escape inside names
-                // or other text fields.
-                params.put("cart_product", params.get("cart_product").replaceAll("(\"\\{\")", "\\{\"").replaceAll("(\"\\}\")", "\"\\}"));
                 params.put("cart_id", cart_id);
                 Log.d("parupdatecart", "" + params.toString());
                 return params;

@@ -60,6 +60,7 @@ public class ConfigApi {
     public static final String API_APP_COUPAN_CODE = BASE_URL + "app_coupons.php";
     public static final String API_APP_FORGOT_PASSWORD = BASE_URL + "app_forgot_pw.php";
     public static final String API_APP_SEND_OTP = BASE_URL + "app_send_otp.php";
+    public static final String API_APP_VERIFY_OTP = BASE_URL + "app_verify_otp.php";
     public static final String API_APP_ADD_QUICK_ORDER = BASE_URL + "app_add_quick_order.php";
     public static final String API_APP_MY_QUICK_ORDER = BASE_URL + "app_my_quick_orders.php";
     public static final String API_APP_DEL_ACC = BASE_URL + "app_del_acc.php";

@@ -53,7 +53,7 @@ public class ActivityRegistrationTest {
         sendOtp(reg, mobile, "OTP Send..!");
         type(reg, R.id.edt_verify_otp, server.store().find("otp", "mobile", mobile).get("otp").getAsString());
         reg.findViewById(R.id.btnVerify_Otp).performClick();
-        assertEquals("OTP verified successfully!", message());
+        TestBackend.waitFor(() -> "OTP verified successfully!".equals(message()));
     }
 
     private void fillStore(ActivityRegistration reg, String slug) {
@@ -111,7 +111,7 @@ public class ActivityRegistrationTest {
         sendOtp(reg, mobile, "OTP Send..!");
         type(reg, R.id.edt_verify_otp, "x");
         reg.findViewById(R.id.btnVerify_Otp).performClick();
-        assertEquals("OTP is invalid!", message());
+        TestBackend.waitFor(() -> "OTP is invalid!".equals(message()));
         assertFalse(reg.findViewById(R.id.btnSubmit_New_User).isEnabled());
     }
 

@@ -166,6 +166,19 @@ public class CheckoutActivityTest extends CheckoutTestBase {
         pay(a, R.id.radio_cash_on_delivery);
         message("You can't place more then 1 order on single day...!");
         assertEquals(1, orders("707").size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnProcessPay).getVisibility());
+    }
+
+    /** An empty free-shipping threshold means none: the checkout opens and shows no free-shipping line. */
+    @Test
+    public void emptyFreeShippingThresholdIsOff() {
+        store.settings().addProperty("SHIP_FREE_ORDER", "");
+        user("710", "400001");
+        put("710", "104", 2);
+        CheckoutActivity a = open("710");
+        assertEquals(View.GONE, a.findViewById(R.id.free_shipping).getVisibility());
+        pay(a, R.id.radio_cash_on_delivery);
+        assertEquals(PlaceOrderSuccessfullyActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     /** With AREA_PINCODE_ON_OFF "1" an address needs an area: the first address, taken from app_myacc, keeps its own. */

@@ -91,7 +91,7 @@ public class ForgetPasswordActivityTest {
     public void aWrongOtpOrConfirmationKeepsThePassword() {
         ForgetPasswordVerficationActivity verify = verification(open());
         reset(verify, "x", "newpass9", "newpass9");
-        assertEquals("OTP is invalid!", message());
+        TestBackend.waitFor(() -> "OTP is invalid!".equals(message()));
         reset(verify, otp(), "newpass9", "newpass8");
         assertEquals("Please enter valid confirm Password!", message());
         assertEquals(oldPassword, user.get("password").getAsString());

@@ -81,8 +81,11 @@ public class MyProfileActivityTest {
         MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         type(activity, R.id.edt_firstname, "Nila");
         type(activity, R.id.edt_emailforuser, "nila@example.com");
+        type(activity, R.id.edt_company_name, "Rao Traders");
+        type(activity, R.id.edt_gst, "27ABCDE1234F1Z5");
         activity.findViewById(R.id.btnSubmit_New_User).performClick();
         TestBackend.waitFor(() -> "Profile Updated Successfully..".equals(message()));
+        assertEquals("Rao Traders 27ABCDE1234F1Z5", user.get("company_name").getAsString() + " " + user.get("gst").getAsString());
 
         shared.setlogin(false);
         shared.setFname("");
@@ -107,13 +110,18 @@ public class MyProfileActivityTest {
         TestBackend.waitFor(() -> server.store().find("otp", "mobile", "9000000103") != null && "OTP Send..!".equals(message()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLnrValueOtp).getVisibility());
 
-        type(activity, R.id.edt_verify_otp, "0000x");
-        activity.findViewById(R.id.btnVerify_Otp).performClick();
-        assertEquals("OTP is invalid!", message());
+        for (String wrong : new String[]{"", "0000x"}) {
+            ShadowDialog.reset();
+            type(activity, R.id.edt_verify_otp, wrong);
+            TestBackend.waitFor(() -> true); // a person's next tap comes after the app has re-armed its buttons
+            activity.findViewById(R.id.btnVerify_Otp).performClick();
+            TestBackend.waitFor(() -> "OTP is invalid!".equals(message()));
+            assertFalse(activity.findViewById(R.id.btnSubmit_New_User).isEnabled());
+        }
         type(activity, R.id.edt_verify_otp, server.store().find("otp", "mobile", "9000000103").get("otp").getAsString());
-        TestBackend.waitFor(() -> true); // a person's second tap comes after the app has re-armed its buttons
+        TestBackend.waitFor(() -> true);
         activity.findViewById(R.id.btnVerify_Otp).performClick();
-        assertTrue(activity.findViewById(R.id.btnSubmit_New_User).isEnabled());
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnSubmit_New_User).isEnabled());
         activity.findViewById(R.id.btnSubmit_New_User).performClick();
         TestBackend.waitFor(() -> "Profile Updated Successfully..".equals(message()));
         assertEquals("9000000103", user.get("mobile").getAsString());
