@@ -85,9 +85,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().get("image") != null && !remoteMessage.getData().get("image").toString().equalsIgnoreCase("")){
                 imageUrl = remoteMessage.getData().get("image");
             }
-            // type must be present and numeric. A missing or non-numeric value throws
-            // NumberFormatException, and then no notification is shown.
-            int type = Integer.valueOf(remoteMessage.getData().get("type"));
+            // type must be present and numeric. A missing or non-numeric value, as in a
+            // notification-only message, shows no notification.
+            int type;
+            try {
+                type = Integer.valueOf(remoteMessage.getData().get("type"));
+            } catch (NumberFormatException e) {
+                return;
+            }
             String id = remoteMessage.getData().get("id");
             sendNotification(title, message,type,id,imageUrl);
         }
@@ -166,6 +171,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String title,String messageBody,int type,String id,String imageURL) {
         mediaPlayer = MediaPlayer.create(this, R.raw.notification_sound);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
         Shared shared=new Shared(this);
         //Update notifocation

@@ -94,6 +94,15 @@ public class PushNotificationTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
+    /** A message with no type, as a notification-only message hands over, posts nothing and leaves the counter. */
+    @Test
+    public void aMessageWithoutTypePostsNothing() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("shop@fcm").addData("title", "Hello").addData("msg", "News").build());
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals(0, shared.getNotifocationTotalValue());
+    }
+
     /** J4: a data message queues MyWorker once, and it runs to success. */
     @Test
     public void dataMessageRunsTheWorkerOnce() throws Exception {

@@ -37,6 +37,9 @@ public class FirstLevelNodeViewBinder extends BaseNodeViewBinder {
 
     @Override
     public void bindView(TreeNode treeNode) {
+        // A reused row may still hold the tap of the category it showed before.
+        textView.setOnClickListener(null);
+        textView.setClickable(false);
         try {
             final JSONObject jsonObject = new JSONObject(treeNode.getValue().toString());
             textView.setText(jsonObject.getString("name"));

@@ -81,6 +81,7 @@ public class Shared {
     private static final String Addr_mobile_no="Addr_mobile_no";
     public static final String KEY_USERID = "keyuserid";
     public static final String KEY_USERNAME = "uname";
+    public static final String KEY_PASSWORD = "password";
     public static final String KEY_EMAIL = "email";
     public static final String KEY_LNAME = "lname";
     public static final String KEY_FNAME = "fname";
@@ -567,7 +568,7 @@ public class Shared {
     }
 
     public void setPassword(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_USERNAME, mainCategoryFilterId);
+        Shared.this.usereditor.putString(KEY_PASSWORD, mainCategoryFilterId);
         Shared.this.usereditor.commit();
     }
 
