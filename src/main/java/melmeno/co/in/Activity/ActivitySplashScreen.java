@@ -140,6 +140,11 @@ public class ActivitySplashScreen extends AppCompatActivity{
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
+                        // A splash closed meanwhile (Back, or the relaunch when the network
+                        // returns) opens nothing.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // Logged in goes to the dashboard; skipped login goes to MainActivity;
                         // otherwise APP_LOGIN_COMPULSORY decides.
                         if (shared.isLoggedIn()) {

@@ -72,7 +72,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
      */
     public static ArrayList<MyOrderModelClass> mClass;
     /**
-     * Shared statically across instances; this class only appends to it, in AppListReview.
+     * Shared statically across instances; AppListReview refills it on each successful response.
      */
     public static ArrayList<ProductReviewModelClass> productReviewModelClassArrayList = new ArrayList<>();
     @BindView(R.id.spin_kit)
@@ -140,6 +140,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("success") == 1) {
                         JSONArray array = object.getJSONArray("data");
+                        productReviewModelClassArrayList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             Gson gson = new Gson();
                             ProductReviewModelClass user = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);

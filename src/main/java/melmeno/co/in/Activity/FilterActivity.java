@@ -136,6 +136,7 @@ public class FilterActivity extends AppCompatActivity {
     void AppMainFilter() {
         ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading wait...");
+        pDialog.show();
         StringRequest reqBanner = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_PROD_FILTERS, new Response.Listener<String>() {
             @Override
@@ -239,10 +240,13 @@ public class FilterActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lblShowEmptyTextFilter.setVisibility(View.VISIBLE);
                 }
             }
         }, error -> {
             VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+            pDialog.dismiss();
+            lblShowEmptyTextFilter.setVisibility(View.VISIBLE);
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

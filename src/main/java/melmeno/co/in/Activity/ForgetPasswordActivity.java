@@ -171,13 +171,14 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MessageBox.getmessage(mContext,"ForgotPassword","Something went wrong..!");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-
+                MessageBox.getmessage(mContext,"ForgotPassword","Something went wrong..!");
             }
         }) {
             @Override

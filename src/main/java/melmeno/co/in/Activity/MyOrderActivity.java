@@ -145,8 +145,8 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
     }
 
     /**
-     * Appends each review from the server to the shared static list. Nothing here clears that list
-     * first. A bad JSON response leaves it partly filled.
+     * Refills the shared static list with each review from the server. A bad JSON response leaves
+     * it partly filled.
      */
     private void AppListReview()
     {
@@ -160,7 +160,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                     // Reviews are read only when success is 1.
                     if (json.getInt("success") == 1) {
                         JSONArray array = json.getJSONArray("data");
-
+                        productReviewModelClassArrayList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             Gson gson = new Gson();
                             ProductReviewModelClass pmcg = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);

@@ -32,7 +32,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -67,8 +66,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     private RelativeLayout no_record_found;
     public static ArrayList<MyQuickOrderModelClass> mClass;
     /**
-     * Static and created once. AppListReview only appends to it, and nothing in this class clears
-     * it.
+     * Static and created once. AppListReview refills it on each successful response.
      */
     public static ArrayList<ProductReviewModelClass> productReviewModelClassArrayList = new ArrayList<>();
     private boolean isFlagBackMaintain;
@@ -80,12 +78,12 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     LottieAnimationView animationView;
 
     private Context context;
-    int socketTimeout = 100000; //100 seconds
     /**
      * With Volley's defaults (one retry, backoff multiplier 1), a request waits 100 s on the first
-     * attempt and 200 s on the retry. Both requests in this screen share this one policy object.
+     * attempt and 200 s on the retry. A policy counts its own retries, so each request gets a new
+     * one.
      */
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+    int socketTimeout = 100000; //100 seconds
     private Shared shared;
     private ImageView imglogobook;
     private LinearLayout lay_quick_order;
@@ -179,6 +177,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                     if (jsonObject.getInt("success") == 1) {
 
                         JSONArray dataArray = jsonObject.getJSONArray("data");
+                        productReviewModelClassArrayList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             ProductReviewModelClass rPojo = new Gson().fromJson(dataArray.get(i).toString(), ProductReviewModelClass.class);
                             productReviewModelClassArrayList.add(rPojo);
@@ -207,7 +206,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -245,6 +244,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    no_record_found.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -266,7 +266,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -311,7 +311,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

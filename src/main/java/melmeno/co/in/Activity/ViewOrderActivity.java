@@ -528,6 +528,7 @@ public class ViewOrderActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MessageBox.getmessage(ViewOrderActivity.this, "My Orders", "Something went wrong..!");
                         }
 
                     }
