@@ -309,7 +309,8 @@ final class CatalogApi {
                 JsonObject opt = null;
                 for (JsonObject x : objects(fg, "options")) if (s(x, "id").equals(id)) opt = x;
                 opts.add(obj("name", s(opt, "name"), "main_id", mainId, "filter_id", id, "main_name", s(fg, "name")));
-                prices.add(mainId + "_" + id, obj("price", s(a, "price"), "sale_price", s(a, "sale_price"), "qty", or(s(a, "qty"), "0"),
+                // an option without a price has no entry (API.md 5.1: the app then lists the product without variants)
+                if (a.has("price")) prices.add(mainId + "_" + id, obj("price", s(a, "price"), "sale_price", s(a, "sale_price"), "qty", or(s(a, "qty"), "0"),
                         "min_qty", or(s(a, "min_qty"), "0"), "max_qty", or(s(a, "max_qty"), "0")));
             }
             groups.add(obj("id", mainId, "name", s(fg, "name"), "type", or(s(fg, "type"), "1"), "values", obj("success", 1, "data", opts)));

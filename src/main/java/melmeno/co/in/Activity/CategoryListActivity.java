@@ -706,6 +706,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                                     animationView.setVisibility(View.GONE);
 
                                     JSONArray jArray = jObj.getJSONArray("data");
+                                    int pageStart = mProductList.size();
                                     for (int i = 0; i < jArray.length(); i++) {
                                         JSONObject jobj = jArray.getJSONObject(i);
                                         String cat_name = jobj.getString("name");
@@ -738,9 +739,10 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
 
                                     int rsp = mProductList.size();
                                     if (reverarray) {
-                                        // The reversal applies to the whole accumulated list, not
-                                        // only to the page just received.
-                                        Collections.reverse(mProductList);
+                                        // Only the page just received is reversed, so the rows
+                                        // already shown keep their places and positions in the
+                                        // shown list still index this list.
+                                        Collections.reverse(mProductList.subList(pageStart, mProductList.size()));
                                     }
 
                                 }
@@ -765,7 +767,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                             for (; index < end; index++) {
                                 mTempProductList.add(mProductList.get(index));
 
-                                adapter.notifyItemInserted(mTempProductList.size());
+                                adapter.notifyItemInserted(mTempProductList.size() - 1);
                             }
 
                             // This is outside the try, so it is also reached when the response

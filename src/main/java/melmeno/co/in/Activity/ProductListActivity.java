@@ -710,6 +710,14 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -1131,6 +1139,11 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
                                 startDate = jsonObjectData.getString("start_date");
                                 endDate = jsonObjectData.getString("end_date");
+                                // A reload (a new sort) replaces the countdown, so the one started
+                                // before stops here.
+                                if (mCountDownTimer != null) {
+                                    mCountDownTimer.cancel();
+                                }
 
                                 // Both dates parse to midnight in the device time zone. So the
                                 // countdown shows only from the start date up to the moment the
@@ -1285,8 +1298,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                                             // Each option's price, sale price, stock and limits
                                                             // are looked up in attribute_price.data under
                                                             // "<mainId>_<filterId>", e.g. "12_40". A missing key
-                                                            // throws and is swallowed below, so the product
-                                                            // stays at AttrOnOff "0".
+                                                            // throws and is caught below, so the product
+                                                            // stays at AttrOnOff "0" with no option names.
                                                             mAttrArray.get(j).setPrice(JO.getJSONObject("attribute_price").getJSONObject("data").getJSONObject(mAttrArray.get(j).getMainId() + "_" + mAttrArray.get(j).getFilterId()).getString("price"));
                                                             mAttrArray.get(j).setSprice(JO.getJSONObject("attribute_price").getJSONObject("data").getJSONObject(mAttrArray.get(j).getMainId() + "_" + mAttrArray.get(j).getFilterId()).getString("sale_price"));
                                                             mAttrArray.get(j).setQty(JO.getJSONObject("attribute_price").getJSONObject("data").getJSONObject(mAttrArray.get(j).getMainId() + "_" + mAttrArray.get(j).getFilterId()).getString("qty"));
@@ -1308,7 +1321,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                                     }
                                                 }
                                             } catch (JSONException e) {
-
+                                                // Without its options the product has no names to
+                                                // match a cart row's choice against.
+                                                listExtra.clear();
                                             }
                                         }
 
@@ -1547,6 +1562,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                                                 }
                                                             }
                                                         } catch (JSONException e) {
+                                                            listExtra.clear();
                                                             Log.d("product list", "onResponse: jordan " + mShoppingCart.size());
                                                             Log.d("product list", "onResponse: jordan " + mShoppingCart.toString());
                                                         }
@@ -1652,9 +1668,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // A search term, vendor or brand replaces the category, so cat_id is sent only
-                // when none of them is set.
+                // when none of them is set. It is this screen's own category; a list opened
+                // without one (filter apply, home "see all") takes the one stored in Shared.
                 if (srch.contentEquals("") && vendor_id.contentEquals("") && brand_id.equalsIgnoreCase("")) {
-                    params.put("cat_id", shared.getCatID());
+                    params.put("cat_id", cat_id.isEmpty() ? shared.getCatID() : cat_id);
                 }
                 // Paging window: ofstr is the offset and ofend the page size, 4.
                 params.put("ofstr", String.valueOf(ofstr));
@@ -1759,6 +1776,11 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                 }
             }
             String id_cart = tempData22.getId();
+            // No cart row yet (the add is still on its way, or the cart check refused it): there
+            // is no quantity to step.
+            if (id_cart == null) {
+                return;
+            }
             int qty = 0;
 
             // When PROD_MIN_MAX_REGULAR is "0" and the row has a non-zero min_qty, + steps by
@@ -1810,6 +1832,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                 }
             }
             String id_cart = tempData22.getId();
+            if (id_cart == null) {
+                return;
+            }
             // Reaching zero deletes the cart row on the server and switches the row back to its
             // add button, with no range check.
             if ((Integer.parseInt(tempData22.getQty()) - 1) == 0) {
@@ -2242,6 +2267,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                         if (success == 1) {
                                             animationView.setVisibility(View.GONE);
                                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                            int pageStart = mProductList.size();
 
                                             if (jsonArray.length() > 0) {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -2335,7 +2361,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                                                             }
                                                                         }
                                                                     } catch (JSONException e) {
-
+                                                                        listExtra.clear();
                                                                     }
 
                                                                 }
@@ -2377,8 +2403,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                                 }
                                             }
 
+                                            // Only the page just received is reversed, so the rows
+                                            // already shown keep their places.
                                             if (reverarray) {
-                                                Collections.reverse(mProductList);
+                                                Collections.reverse(mProductList.subList(pageStart, mProductList.size()));
                                             }
 
                                         }
@@ -2404,7 +2432,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
                                     for (int i = offset; i < staticLimit22; i++) {
                                         mTempProductList.add(mProductList.get(i));
-                                        adapter.notifyItemInserted(mTempProductList.size());
+                                        adapter.notifyItemInserted(mTempProductList.size() - 1);
                                     }
 
                                     // Called on the adapter once the new rows are appended.
@@ -2425,7 +2453,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                             Map<String, String> params = new HashMap<String, String>();
 
                             if (srch.contentEquals("") && vendor_id.contentEquals("") && brand_id.equalsIgnoreCase("")) {
-                                params.put("cat_id", shared.getCatID());
+                                params.put("cat_id", cat_id.isEmpty() ? shared.getCatID() : cat_id);
                             }
 
                             params.put("ofstr", String.valueOf(ofstr));

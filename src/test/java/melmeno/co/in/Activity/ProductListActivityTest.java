@@ -1,6 +1,7 @@
 package melmeno.co.in.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -100,6 +103,31 @@ public class ProductListActivityTest {
         assertEquals("104", detail.getStringExtra("prod_id"));
     }
 
+    /** A reversed list turns each page round as it comes: the rows shown stay, and a row opens its own product. */
+    @Test
+    public void aReversedListTurnsEachPageAndARowOpensItsOwnProduct() {
+        ProductListActivity activity = open(intent(null, null).putExtra("reverarray", true), 8);
+        assertEquals(Arrays.asList("Silk Saree", "Banana Chips", "Blue Polo T-Shirt", "Cotton T-Shirt", "Masala Peanuts",
+                "Basmati Rice 5kg", "Brass Lamp", "Basmati Rice 1kg"), names(activity));
+        row(activity, 0).performClick();
+        assertEquals("107", shadowOf(activity).getNextStartedActivity().getStringExtra("prod_id"));
+    }
+
+    /** Back from a category picked in the search suggestions, the list restarted on resume shows its own category. */
+    @Test
+    public void aListRestartedOnResumeKeepsItsOwnCategory() {
+        shared.setCatID("2");
+        ActivityController<ProductListActivity> clothing = Robolectric.buildActivity(ProductListActivity.class, intent("cat_id", "2")).setup();
+        SearchView.SearchAutoComplete box = searchView(clothing.get()).findViewById(R.id.search_src_text);
+        box.setText("rice");
+        TestBackend.waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() == 3);
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("11", shadowOf(clothing.get()).getNextStartedActivity().getStringExtra("cat_id"));
+        clothing.pause().resume();
+        Intent again = shadowOf(clothing.get()).getNextStartedActivity();
+        assertEquals(Arrays.asList("Cotton T-Shirt", "Blue Polo T-Shirt", "Silk Saree"), names(open(again, 1)));
+    }
+
     @Test
     public void sortingByPriceReloadsEveryPageInThatOrder() {
         ProductListActivity activity = open(intent(null, null), 8);
@@ -167,6 +195,20 @@ public class ProductListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("101", detail.getStringExtra("prod_id"));
         assertEquals("2099-12-31", detail.getStringExtra("end_date"));
+    }
+
+    /** A re-sorted deal list replaces its countdown and a closed one stops it, so no old timer keeps ticking. */
+    @Test
+    public void dealCountdownsStopOnReloadAndWithTheScreen() {
+        ActivityController<ProductListActivity> deal = Robolectric.buildActivity(ProductListActivity.class, intent("data_type", "deal")).setup();
+        TestBackend.waitFor(() -> deal.get().mCountDownTimer != null);
+        CountDownTimer first = deal.get().mCountDownTimer;
+        deal.get().findViewById(R.id.btnOrderBy).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        TestBackend.waitFor(() -> deal.get().mCountDownTimer != first);
+        assertFalse(shadowOf(first).hasStarted());
+        deal.pause().stop().destroy();
+        assertFalse(shadowOf(deal.get().mCountDownTimer).hasStarted());
     }
 
     @Test

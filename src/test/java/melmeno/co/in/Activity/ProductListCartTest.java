@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
@@ -111,6 +112,40 @@ public class ProductListCartTest {
         ProductListActivity again = open(intent(null, null), 1);
         assertEquals("L", text(row(again, 0), R.id.txt_attribute));
         assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.qty_menu).getVisibility());
+    }
+
+    /** Stock sold out after the list loaded: the cart check refuses the add, and + and - on the row then change nothing. */
+    @Test
+    public void plusAndMinusWithNoCartRowChangeNothing() {
+        ProductListActivity activity = open(intent(null, null), 4);
+        JsonObject saree = store.product("107");
+        saree.addProperty("qty", 0);
+        try {
+            tap(activity, 3, R.id.btnAdd);
+            tap(activity, 3, R.id.cart_plus_img);
+            tap(activity, 3, R.id.cart_minus_img);
+            assertEquals(0, cart().size());
+            assertEquals("1", text(row(activity, 3), R.id.cart_product_quantity_txt));
+        } finally {
+            saree.addProperty("qty", 5);
+        }
+    }
+
+    /** A variation without its price entry lists the product without variations, also while another of its variations is in the cart. */
+    @Test
+    public void aVariationWithoutItsPriceListsTheProductPlain() {
+        ProductListActivity activity = open(intent(null, null), 1);
+        tap(activity, 0, R.id.btnAdd);
+        TestBackend.waitFor(() -> cart().size() == 1);
+        JsonObject large = Store.objects(Store.objects(store.product("105"), "attributes").get(0), "options").get(2);
+        JsonElement price = large.remove("price");
+        try {
+            ProductListActivity deal = open(intent("data_type", "deal"), 3);
+            assertEquals(View.VISIBLE, row(deal, 1).findViewById(R.id.qty_menu).getVisibility());
+            assertEquals(View.GONE, row(deal, 1).findViewById(R.id.lay_attribute).getVisibility());
+        } finally {
+            large.add("price", price);
+        }
     }
 
     /** With PROD_MIN_MAX_REGULAR 0 the quantity starts at min_qty and steps by it, never below it; no stock, no add. */
