@@ -82,7 +82,9 @@ public final class BackendServer {
         Handler h = routes.get(path);
         JsonObject out;
         try {
-            out = h == null ? obj("success", 0, "msg", "No such endpoint: " + path) : h.handle(form, store);
+            synchronized (store) {
+                out = h == null ? obj("success", 0, "msg", "No such endpoint: " + path) : h.handle(form, store);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             out = obj("success", 0, "msg", String.valueOf(e));

@@ -66,12 +66,13 @@ public final class Store {
         return t;
     }
 
-    public JsonObject find(String table, String key, String value) {
+    /** find and findAll hold the store's lock, as requests do, so a test may read while one is answered. */
+    public synchronized JsonObject find(String table, String key, String value) {
         for (JsonObject r : table(table)) if (s(r, key).equals(value)) return r;
         return null;
     }
 
-    public List<JsonObject> findAll(String table, String key, String value) {
+    public synchronized List<JsonObject> findAll(String table, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : table(table)) if (s(r, key).equals(value)) out.add(r);
         return out;
