@@ -56,12 +56,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         final AppCategoryModelClass acmc = data.get(position);
         holder.txtproductname_for_grid.setText(acmc.getName());
-        // Position 0 ignores row_index. It is highlighted only on its first bind after a reset
-        // (cnt == 1), and that bind also fires the filter request and stores its id. Scrolling it
-        // off and back shows it unhighlighted.
-        if (position == 0) {
+        // The first bind of position 0 after a reset (cnt == 1) selects it: it is highlighted,
+        // fires the filter request and stores its id. Later binds follow row_index like the other
+        // rows.
+        if (position == 0 && cnt == 0) {
             cnt++;
             if (cnt == 1) {
+                row_index = 0;
                 holder.single_list_item_check_button.setChecked(true);
 
                 category.ApiFilterCategory(acmc.getCat_id());
@@ -121,12 +122,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     holder.Linearlayoutsetdetail_for_grid.setBackgroundColor(context.getResources().getColor(R.color.white));
                     holder.txtproductname_for_grid.setTextColor(context.getResources().getColor(R.color.light_black));
                 } else {
-                    // This tap cleared the box. Re-checking it and setting row_index to -1 leaves
-                    // the rebind to draw every row except position 0 as unselected.
+                    // This tap cleared the box of the selected row. Re-checking it keeps the row
+                    // selected, as its filter stays applied.
                     checkBox.setChecked(true);
                     holder.Linearlayoutsetdetail_for_grid.setBackgroundColor(context.getResources().getColor(R.color.catgray));
                     holder.txtproductname_for_grid.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                    row_index = -1;
+                    row_index = position;
                     CategoryFragment.lnrSeeAll.setTag(cat_id);
                 }
 

@@ -25,15 +25,13 @@ public class ExtraProductAdapter extends RecyclerView.Adapter<ExtraProductAdapte
     private ArrayList<ProductExtraModelClass> data;
     private Context context;
     private ItemClickListener clickListener;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Activity act;
 
     public ExtraProductAdapter(Context context, ArrayList<ProductExtraModelClass> data, Activity act) {
         this.context = context;
         this.data = data;
         this.act = act;
-        // The inflater field is static, so every instance overwrites it with the last context
-        // passed in.
         inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -49,6 +47,7 @@ public class ExtraProductAdapter extends RecyclerView.Adapter<ExtraProductAdapte
         ProductExtraModelClass model = data.get(position);
 
         holder.chk_extra_item.setText(model.getName());
+        holder.chk_extra_item.setChecked(ProductDetailActivity.extra_product_list.contains(model.getId()));
         // The list is updated on click, after the checkbox has already toggled, so isChecked
         // reports the new state.
         holder.chk_extra_item.setOnClickListener(new View.OnClickListener() {

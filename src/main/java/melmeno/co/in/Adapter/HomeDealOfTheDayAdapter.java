@@ -37,10 +37,9 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
      */
     public static ArrayList<SectionDealModelClass> data;
     public static SectionListProductAdapter adapter;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Context context;
     long diff;
-    CountDownTimer mCountDownTimer;
     long milliseconds = 0, startTime = 0;
     private Shared shared;
     String strRemaining = "";
@@ -96,8 +95,12 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
         });
 
 
-        // Start the countdown only once per holder
-        if (holder.txtRemainingTime.getText().toString().equalsIgnoreCase("")) {
+        // Every bind restarts this holder's countdown for its own section
+        if (holder.mCountDownTimer != null) {
+            holder.mCountDownTimer.cancel();
+        }
+        holder.txtRemainingTime.setText("");
+        {
             // The end date is split on "-" with the first piece as year and the third as day, so
             // pieces Y-M-D become "D.M.Y, 00:00:00".
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss");
@@ -111,6 +114,7 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
 
             String oldExpairyDate = expairy[2] + "." + expairy[1] + "." + expairy[0] + ", 00:00:00";
             Date endDate = null;
+            milliseconds = 0;
             try {
                 endDate = formatter.parse(oldExpairyDate);
                 // Midnight at the start of the end date in the device's default zone, because this
@@ -127,16 +131,16 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
 
             startTime = System.currentTimeMillis();
             diff = milliseconds - startTime;
-            // Ticks every 1000 ms. onFinish does nothing, so the last text written stays on
-            // screen.
-            mCountDownTimer = new CountDownTimer(milliseconds, 1000) {
+            // Runs for the time left until the end date, ticking every 1000 ms. onFinish does
+            // nothing, so the last text written stays on screen; an end date that is past or
+            // unreadable starts no countdown.
+            holder.mCountDownTimer = new CountDownTimer(diff, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     strRemaining = "";
-                    startTime -= 1;
                     // Seconds split into days, hours, minutes and seconds. For example, 90061 s
                     // gives "1Day 1:1:1", with no zero padding.
-                    Long serverUptimeSeconds = (millisUntilFinished - startTime) / 1000;
+                    Long serverUptimeSeconds = millisUntilFinished / 1000;
 
                     String days = String.format("%d", serverUptimeSeconds / (60 * 60 * 24));
                     // The plural is used only above 1, so both 0 and 1 read "Day".
@@ -178,6 +182,7 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
         private TextView txttitle, txtRemainingTime;
         private LinearLayout lnr_see_all;
         private RecyclerView cat_product;
+        private CountDownTimer mCountDownTimer;
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
@@ -186,6 +191,24 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
             txtRemainingTime = (TextView) itemView.findViewById(R.id.txtRemainingTime);
             lnr_see_all = (LinearLayout) itemView.findViewById(R.id.lnr_see_all);
             itemView.setOnClickListener(this);
+            // A row leaving the window (recycled, or its screen closed) stops its countdown; a row
+            // put back without a new bind starts it again from its section's end date.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mCountDownTimer == null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onBindViewHolder(ViewHolderCategoryWiseData.this, getAdapterPosition());
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                        mCountDownTimer = null;
+                    }
+                }
+            });
 
         }
 

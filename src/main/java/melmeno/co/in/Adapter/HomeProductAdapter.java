@@ -35,7 +35,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
     public static ArrayList<ProductListModelClass> productList;
     public static ArrayList<SectionModelClass> data;
     public static SectionListProductAdapter adapter;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Context context;
     private Shared shared;
     private ShopbannerAdapter shopbannerAdapter;
@@ -102,6 +102,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 holder.lay_deal_banners.setVisibility(View.GONE);
 
             } else {
+                holder.lay_deal_banners.setVisibility(View.VISIBLE);
                 shopbannerAdapter = new ShopbannerAdapter(context, model.getShopBannerClasses());
                 holder.deal_banners.setHasFixedSize(true);
                 holder.deal_banners.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));

@@ -30,11 +30,10 @@ public class MainAttributeAdapter extends RecyclerView.Adapter<MainAttributeAdap
     public static String mainSelected, mainAtr, mainType;
     public static ArrayList<String> aarmainm;
     /**
-     * Static, so the list from the latest constructed instance is shared and also sizes the cache
-     * below.
+     * This instance's list; it also sizes the cache below.
      */
-    public static ArrayList<AtrributeModelClass> data;
-    private static LayoutInflater inflater;
+    public ArrayList<AtrributeModelClass> data;
+    private LayoutInflater inflater;
 
     private Context context;
     private ItemClickListener clickListener;
@@ -55,7 +54,7 @@ public class MainAttributeAdapter extends RecyclerView.Adapter<MainAttributeAdap
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // One cached value adapter per attribute, sized from the list at construction. Rows added
         // later would index past this array.
-        adapter = new SubAttributeValueAdapter[MainAttributeAdapter.data.size()];
+        adapter = new SubAttributeValueAdapter[this.data.size()];
 
     }
 

@@ -55,11 +55,12 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Vi
         final MainFilterModelClass mainFilter = data.get(position);
         holder.lblFtitle.setText(mainFilter.getMainFilterName());
 
-        // Only the first bind of row 0 stores its id and asks the activity to load its
-        // sub-filters. Later binds of row 0 skip that.
+        // Only the first bind of row 0 stores its id, asks the activity to load its sub-filters
+        // and selects it. Later binds of row 0 skip that.
         if (position == 0) {
             cnt = cnt + 1;
             if (cnt == 1) {
+                row_index = 0;
                 shared.setMainFilterID(mainFilter.getMainFilterID());
                 activityFilter.SubFilterProduct(mainFilter.getMainFilterID(), mainFilter.isSelected());
 

@@ -24,7 +24,7 @@ public class MyAddressListadapter extends RecyclerView.Adapter<MyAddressListadap
     private Context context;
     private ArrayList<MyAddressModelClass> data;
     private ItemClickListener clickListener;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Shared shared;
 
     // data is passed into the constructor

@@ -89,13 +89,16 @@ public class MyQuickOrderAdapter extends RecyclerView.Adapter<MyQuickOrderAdapte
             setTextViewDrawableColor(holder.lblOrderStatus, R.color.white);
         }
 
-        // The label text is set only here: "1" Pending, "2" Processing, "3" Completed.
+        // The label text is set only here: "1" Pending, "2" Processing, "3" Completed, any other
+        // status none.
         if (mqomc.getStatus().equalsIgnoreCase("1")) {
             holder.lblOrderStatus.setText("Pending");
         } else if (mqomc.getStatus().equalsIgnoreCase("2")) {
             holder.lblOrderStatus.setText("Processing");
         } else if (mqomc.getStatus().equalsIgnoreCase("3")) {
             holder.lblOrderStatus.setText("Completed");
+        } else {
+            holder.lblOrderStatus.setText("");
         }
 
         // OrderAddress shows the order comment; the customer's address goes to CustomerAddress.

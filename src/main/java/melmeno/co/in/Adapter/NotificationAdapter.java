@@ -57,7 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private ArrayList<Notification> data;
     private ItemClickListener clickListener;
@@ -82,7 +82,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         final Notification model = data.get(position);
 
-        // An empty title skips setText, so the view keeps whatever text it already had.
+        // An empty title, message or date clears its view, as rows are recycled.
         if (model.getTitle() != null && !model.getTitle().toString().contentEquals("")){
             // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24 (N).
             // Older devices use the one-argument form, which is deprecated from N on.
@@ -91,7 +91,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             } else {
                 holder.txtshowaddtocartproname.setText(Html.fromHtml(model.getTitle()));
             }
-        }
+        } else holder.txtshowaddtocartproname.setText("");
 
         if (!model.getMessage().toString().contentEquals("")){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -99,11 +99,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             } else {
                 holder.txtExtra.setText(Html.fromHtml(model.getMessage()));
             }
-        }
+        } else holder.txtExtra.setText("");
 
         if (!model.getCreated().toString().contentEquals("")){
             holder.txtDate.setText(Constant.getdd_MM_yyyy(model.getCreated()));
-        }
+        } else holder.txtDate.setText("");
 
         if (model.getImage() != null && !model.getImage().equalsIgnoreCase("")) {
             holder.bannerImage.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
         }
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private ArrayList<MyAddressModelClass> data;
     private ItemClickListener clickListener;
@@ -184,10 +184,17 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
 
     /**
      * Removing a row shifts later positions. The range notification rebinds them so their captured
-     * click positions are refreshed.
+     * click positions are refreshed; the checked row keeps its check, and removing it clears the
+     * selection.
      */
     public void removeAt(int position) {
         data.remove(position);
+        if (position == row_index) {
+            row_index = -1;
+            isSelectaddress = false;
+        } else if (position < row_index) {
+            row_index--;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, data.size());
     }

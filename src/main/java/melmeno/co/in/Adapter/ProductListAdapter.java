@@ -46,7 +46,7 @@ import melmeno.co.in.Utils.Shared;
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ViewHolderCategoryWiseData> {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ItemClickListener clickListener;
     public FragmentTransaction ft;
     private Context context;
@@ -160,13 +160,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // Base product values are bound first. The attribute block further down overwrites price,
         // quantity and min/max with the selected variation's values, so it must stay after them.
         final ProductListModelClass model = data.get(position);
+        // A null entry is a progress row (see getItemViewType): it has no product to bind or tap.
+        holder.itemView.setVisibility(model == null ? View.INVISIBLE : View.VISIBLE);
+        if (model == null) return;
 
         /******************PRODUCT DATA****************/
 
         //Set Name
         if (!model.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(model.getName());
-        }
+        } else holder.txtproductname_for_grid.setText("");
 
 
         //SET PRICE
@@ -213,6 +216,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             } else {
                 holder.out_of_stock.setVisibility(View.GONE);
             }
+        } else {
+            holder.out_of_stock.setVisibility(View.GONE);
         }
 
         //Check QTY Is Zero
@@ -310,10 +315,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                                 ft = activity.getSupportFragmentManager().beginTransaction();
 
-                                // An existing fragment tagged "dialog" is removed in the same
-                                // transaction before the picker is shown.
-                                if (activity.getSupportFragmentManager().findFragmentByTag("dialog") != null) {
-                                    Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+                                // An open picker (tag "OpenPopup") is removed in the same
+                                // transaction before the new one is shown.
+                                if (activity.getSupportFragmentManager().findFragmentByTag("OpenPopup") != null) {
+                                    Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("OpenPopup");
                                     ft.remove(prev);
                                 }
 

@@ -25,7 +25,7 @@ import melmeno.co.in.Utils.Shared;
  * stored and not rounded.
  */
 public class ProductListLoaderAdapter extends RecyclerView.Adapter<ProductListLoaderAdapter.ViewHolderCategoryWiseData> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ItemClickListener clickListener;
     private Context context;
     private Shared shared;
@@ -86,7 +86,7 @@ public class ProductListLoaderAdapter extends RecyclerView.Adapter<ProductListLo
         //Text
         if (!plmc.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(plmc.getName());
-        }
+        } else holder.txtproductname_for_grid.setText("");
 
 
         if (plmc.getSprice().contentEquals("")) {

@@ -33,7 +33,7 @@ import melmeno.co.in.Utils.Shared;
 public class ShopByBrandAdapter extends RecyclerView.Adapter<ShopByBrandAdapter.ViewHolderCategoryWiseData>{
     private ArrayList<ShopByCategoryClass> data;
     private Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Shared shared;
     private final ArrayList<String> aarInq;
     private ItemClickListener clickListener;
@@ -66,10 +66,10 @@ public class ShopByBrandAdapter extends RecyclerView.Adapter<ShopByBrandAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, int position) {
         ShopByCategoryClass h = data.get(position);
-        // An empty name leaves the text view as it was. Non-empty names get a leading space.
+        // An empty name clears the text view. Non-empty names get a leading space.
         if (!h.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(" " + h.getName());
-        }
+        } else holder.txtproductname_for_grid.setText("");
 
         // The placeholder drawable is loaded as a thumbnail and shows until the remote image
         // arrives.
@@ -104,6 +104,8 @@ public class ShopByBrandAdapter extends RecyclerView.Adapter<ShopByBrandAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A listener set through setClickListener hears the tap too.
+                    ViewHolderCategoryWiseData.this.onClick(view);
                     // The row is looked up by its position at tap time, so the click always reads
                     // the list as it stands then.
                     final ShopByCategoryClass h = data.get(getAdapterPosition());

@@ -30,7 +30,7 @@ import melmeno.co.in.Utils.Shared;
 public class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCategoryAdapter.ViewHolderCategoryWiseData>{
     private ArrayList<ShopByCategoryClass> data;
     private Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Shared shared;
     private final ArrayList<String> aarInq;
     private ItemClickListener clickListener;
@@ -62,10 +62,10 @@ public class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCategoryAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, int position) {
         ShopByCategoryClass h = data.get(position);
-        // An empty name leaves the text view as it was. Non-empty names get a leading space.
+        // An empty name clears the text view. Non-empty names get a leading space.
         if (!h.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(" " + h.getName());
-        }
+        } else holder.txtproductname_for_grid.setText("");
 
         // The placeholder shows until the category image loads.
         Glide.with(context)
@@ -99,6 +99,8 @@ public class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCategoryAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A listener set through setClickListener hears the tap too.
+                    ViewHolderCategoryWiseData.this.onClick(view);
                     // The row is read by position at tap time.
                     final ShopByCategoryClass h = data.get(getAdapterPosition());
                     // "1" opens the product list, and "0" opens the category list. Other values do

@@ -31,7 +31,7 @@ import melmeno.co.in.Utils.Shared;
 public class ShopByCategorySubAdapter extends RecyclerView.Adapter<ShopByCategorySubAdapter.ViewHolderCategoryWiseData>{
     private ArrayList<ShopByCategorySubClass> data;
     private Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Shared shared;
     private final ArrayList<String> aarInq;
     private ItemClickListener clickListener;
@@ -55,10 +55,10 @@ public class ShopByCategorySubAdapter extends RecyclerView.Adapter<ShopByCategor
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, int position) {
         ShopByCategorySubClass h = data.get(position);
-        // An empty name leaves the text view as it was. Non-empty names get a leading space.
+        // An empty name clears the text view. Non-empty names get a leading space.
         if (!h.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(" " + h.getName());
-        }
+        } else holder.txtproductname_for_grid.setText("");
 
         // The placeholder shows until the sub-category image loads.
         Glide.with(context)
@@ -92,6 +92,8 @@ public class ShopByCategorySubAdapter extends RecyclerView.Adapter<ShopByCategor
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A listener set through setClickListener hears the tap too.
+                    ViewHolderCategoryWiseData.this.onClick(view);
                     final ShopByCategorySubClass h = data.get(getAdapterPosition());
                     // Type "1" is a leaf. The product list receives this entry's banners as well
                     // as its id, which the top-level tiles do not send.

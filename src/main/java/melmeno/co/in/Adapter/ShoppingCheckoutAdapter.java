@@ -30,7 +30,7 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
 
     private ArrayList<ShoppingCartModelClass> data;
     private Activity act;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private ItemClickListener clickListener;
     private Shared shared;

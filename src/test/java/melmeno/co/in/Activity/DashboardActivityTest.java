@@ -16,6 +16,8 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -68,6 +72,33 @@ public class DashboardActivityTest {
         assertEquals("104", next(activity, ProductDetailActivity.class).getStringExtra("prod_id"));
         ((RecyclerView) deals.getChildAt(0).findViewById(R.id.cat_product)).getChildAt(0).performClick();
         assertEquals("101", next(activity, ProductDetailActivity.class).getStringExtra("prod_id"));
+    }
+
+    /** J17: a recycled section row shows the banners of its new section; the deal countdown stops when the screen closes. */
+    @Test
+    public void sectionRowRebindsItsBannersAndCountdownStopsWithTheScreen() {
+        BackendServer server = TestBackend.start();
+        shared.setCat3BannerOnOff("1");
+        JsonObject fashion = server.store().category("2");
+        JsonElement banners = fashion.get("banners");
+        fashion.add("banners", new JsonArray());
+        try {
+            ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+            RecyclerView sections = screen.get().findViewById(R.id.rvHomeProduct), deals = screen.get().findViewById(R.id.rvDealOfTheDay);
+            TestBackend.waitFor(() -> sections.getChildCount() == 2 && deals.getChildCount() > 0);
+            RecyclerView.ViewHolder noBanners = sections.getChildViewHolder(sections.getChildAt(1));
+            assertEquals(View.GONE, noBanners.itemView.findViewById(R.id.lay_deal_banners).getVisibility());
+            sections.getAdapter().bindViewHolder(noBanners, 0);
+            assertEquals(View.VISIBLE, noBanners.itemView.findViewById(R.id.lay_deal_banners).getVisibility());
+
+            TextView left = deals.getChildAt(0).findViewById(R.id.txtRemainingTime);
+            screen.pause().stop().destroy();
+            String shown = left.getText().toString();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(shown, left.getText().toString());
+        } finally {
+            fashion.add("banners", banners);
+        }
     }
 
     /** J17: a slide, a category tile, a brand tile and a drawer leaf open their lists with their ids. */

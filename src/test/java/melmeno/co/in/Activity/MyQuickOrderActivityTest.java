@@ -59,6 +59,22 @@ public class MyQuickOrderActivityTest {
         server.store().table("quick_orders").remove(placed);
     }
 
+    /** A recycled row bound to an order of another status (here "0") drops the last order's label. */
+    @Test
+    public void recycledRowShowsNoOtherOrdersStatus() {
+        JsonObject waiting = server.store().insert("quick_orders", BackendServer.obj("user_id", "1", "created", "2024-01-01 10:00:00",
+                "status", "0", "comment", "1 kg dal", "address", "12 Marine Drive", "mobile_no", "9876543210", "image", ""));
+        try {
+            RecyclerView rows = open("1").findViewById(R.id.listview_myorder);
+            RecyclerView.ViewHolder pending = rows.getChildViewHolder(rows.getChildAt(0));
+            assertEquals("Pending", text(pending.itemView, R.id.lblOrderStatus));
+            rows.getAdapter().bindViewHolder(pending, 1);
+            assertEquals("", text(pending.itemView, R.id.lblOrderStatus));
+        } finally {
+            server.store().table("quick_orders").remove(waiting);
+        }
+    }
+
     /** The box shows only while QUICK_ORDER is "1", and an empty list is not sent. */
     @Test
     public void quickOrderNeedsTheSettingAndAList() {

@@ -55,6 +55,22 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.no_record_found).getVisibility());
     }
 
+    /** A recycled row bound to a notification with no title, message or date shows none of the last one's. */
+    @Test
+    public void recycledRowShowsNoOtherNotificationsText() {
+        offer = server.store().insert("notifications", BackendServer.obj("user_id", "9901", "title", "", "message", "", "created", "", "image", ""));
+        shared.setlogin(true);
+        shared.setUserID("9901");
+        RecyclerView list = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.listview_notification);
+        TestBackend.waitFor(() -> list.getChildCount() == 2);
+        RecyclerView.ViewHolder welcome = list.getChildViewHolder(list.getChildAt(0));
+        assertEquals("Welcome", text(welcome.itemView, R.id.txtshowaddtocartproname));
+        list.getAdapter().bindViewHolder(welcome, 1);
+        assertEquals("", text(welcome.itemView, R.id.txtshowaddtocartproname));
+        assertEquals("", text(welcome.itemView, R.id.txtExtra));
+        assertEquals("", text(welcome.itemView, R.id.txtDate));
+    }
+
     /** A guest, with an account's id left in Shared (as Forgot password leaves it), sees only everyone's notifications. */
     @Test
     public void guestSeesOnlyEveryonesNotifications() {

@@ -1,6 +1,7 @@
 package melmeno.co.in.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -138,6 +141,30 @@ public class ProductDetailActivityTest {
         extra.performClick();
         extra.performClick();
         assertTrue(ProductDetailActivity.extra_product_list.isEmpty());
+    }
+
+    /** A recycled extra row shows its own extra's tick; another product opened over this one leaves its variations. */
+    @Test
+    public void recycledExtraAndAnotherProductKeepTheirOwnRows() {
+        BackendServer server = TestBackend.start();
+        settings("detail-rows");
+        JsonArray extras = server.store().product("105").getAsJsonArray("extras");
+        extras.add(BackendServer.obj("id", "3", "name", "Card"));
+        try {
+            ProductDetailActivity activity = open("prod_id", "105");
+            RecyclerView list = activity.findViewById(R.id.listview_extra_product);
+            RecyclerView.ViewHolder giftBox = list.getChildViewHolder(list.getChildAt(0));
+            giftBox.itemView.findViewById(R.id.chk_extra_item).performClick();
+            list.getAdapter().bindViewHolder(giftBox, 1);
+            assertFalse(((CheckBox) giftBox.itemView.findViewById(R.id.chk_extra_item)).isChecked());
+
+            open("prod_id", "101");
+            ((RecyclerView) row(activity, R.id.listview_attribute, 0).findViewById(R.id.listview_attrobuite_value)).getChildAt(2).performClick();
+            TestBackend.waitFor(() -> true);
+            assertEquals(1, ((RecyclerView) activity.findViewById(R.id.listview_attribute)).getChildCount());
+        } finally {
+            extras.remove(extras.size() - 1);
+        }
     }
 
     /** A product id the stand-in doesn't have: its message, and add to cart refused. */

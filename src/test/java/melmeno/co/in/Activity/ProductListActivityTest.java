@@ -128,6 +128,18 @@ public class ProductListActivityTest {
         assertEquals(Arrays.asList("Cotton T-Shirt", "Blue Polo T-Shirt", "Silk Saree"), names(open(again, 1)));
     }
 
+    /** A recycled row that showed out of stock drops the label for a product of another type. */
+    @Test
+    public void recycledRowDropsTheOutOfStockLabel() {
+        shared.setCatID("12");
+        ProductListActivity activity = open(intent("cat_id", "12"), 2);
+        RecyclerView.ViewHolder peanuts = list(activity).getChildViewHolder(row(activity, 1));
+        assertEquals(View.VISIBLE, peanuts.itemView.findViewById(R.id.out_of_stock).getVisibility());
+        list(activity).getAdapter().bindViewHolder(peanuts, 0);
+        assertEquals("Banana Chips", text(peanuts.itemView, R.id.txtproductname_for_grid));
+        assertEquals(View.GONE, peanuts.itemView.findViewById(R.id.out_of_stock).getVisibility());
+    }
+
     @Test
     public void sortingByPriceReloadsEveryPageInThatOrder() {
         ProductListActivity activity = open(intent(null, null), 8);
