@@ -201,12 +201,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 
     /**
      * color is a color resource id, not an ARGB value. Every non-null compound drawable (left,
-     * top, right, bottom) is tinted. SRC_IN keeps each icon's shape and replaces its color.
+     * top, right, bottom) is mutated, so rows don't share the tint, and tinted. SRC_IN keeps each
+     * icon's shape and replaces its color.
      */
     private void setTextViewDrawableColor(TextView textView, int color) {
         for (Drawable drawable : textView.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN));
+                drawable.mutate().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN));
             }
         }
     }

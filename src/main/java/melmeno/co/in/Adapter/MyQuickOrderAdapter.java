@@ -193,13 +193,13 @@ public class MyQuickOrderAdapter extends RecyclerView.Adapter<MyQuickOrderAdapte
     }
 
     /**
-     * color is a color resource id. Each non-null compound drawable is tinted with SRC_IN, which
-     * keeps the icon's shape and replaces its color.
+     * color is a color resource id. Each non-null compound drawable is mutated, so rows don't
+     * share the tint, and tinted with SRC_IN, which keeps the icon's shape and replaces its color.
      */
     private void setTextViewDrawableColor(TextView textView, int color) {
         for (Drawable drawable : textView.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN));
+                drawable.mutate().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN));
             }
         }
     }
