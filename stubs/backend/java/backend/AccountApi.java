@@ -160,12 +160,10 @@ final class AccountApi {
         return row != null && !otp.isEmpty() && otp.equals(s(row, "otp"));
     }
 
-    private static String newOtp(Store st, String mobile) {
-        String otp = String.format("%04d", RND.nextInt(10000));
+    private static void newOtp(Store st, String mobile) {
         JsonObject row = st.find("otp", "mobile", mobile);
         if (row == null) st.insert("otp", row = obj("mobile", mobile));
-        row.addProperty("otp", otp);
-        return otp;
+        row.addProperty("otp", String.format("%04d", RND.nextInt(10000)));
     }
 
     private static void linkDevice(Store st, String token, String userId) {
