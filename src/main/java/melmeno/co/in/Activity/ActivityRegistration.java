@@ -870,9 +870,9 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             input_mobile.setVisibility(View.VISIBLE);
         }
 
-        lay_resend_otp = (LinearLayout) findViewById(R.id.lay_resend_otp);
-        txt_timer = (TextView) findViewById(R.id.txt_timer);
-        txt_resend = (TextView) findViewById(R.id.txt_resend);
+        lay_resend_otp = findViewById(R.id.lay_resend_otp);
+        txt_timer = findViewById(R.id.txt_timer);
+        txt_resend = findViewById(R.id.txt_resend);
 
         txt_resend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -279,8 +279,8 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                 onBackPressed();
             }
         });
-        LoadMorePgr = (ProgressBar) findViewById(R.id.LoadMorePgr);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        LoadMorePgr = findViewById(R.id.LoadMorePgr);
+        progressBar = findViewById(R.id.progressBar);
         int noOfColumns = Constant.calculateNoOfColumns(getApplicationContext());
         layoutManager = new GridLayoutManager(mContext, noOfColumns);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -415,7 +415,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
 
 
             final MenuItem menuItem = menu.findItem(R.id.action_cart);
-            textCartItemCount = (TextView) menuItem.getActionView().findViewById(R.id.cart_badge);
+            textCartItemCount = menuItem.getActionView().findViewById(R.id.cart_badge);
             menuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -433,7 +433,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
 
 
             final MenuItem alertMenuItem = menu.findItem(R.id.action_notifications);
-            textNotificationItemCount = (TextView) alertMenuItem.getActionView().findViewById(R.id.notification_badge);
+            textNotificationItemCount = alertMenuItem.getActionView().findViewById(R.id.notification_badge);
             alertMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -451,7 +451,7 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
             // set the components to be searchable with search manager
             searchView.setSearchableInfo(sm.getSearchableInfo(getComponentName()));
 
-            searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+            searchAutoComplete = searchView.findViewById(R.id.search_src_text);
             int textColor = Color.BLACK;
             searchAutoComplete.setTextColor(textColor);
             searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -179,7 +179,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         shared = new Shared(context);
 
 
-        animationView = (LottieAnimationView) findViewById(R.id.animationView);
+        animationView = findViewById(R.id.animationView);
         animationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new SimpleLottieValueCallback<ColorFilter>() {
             @Override
             public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
@@ -203,17 +203,17 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("1")){
     email_flow.setVisibility(View.GONE);
     mobile_flow.setVisibility(View.VISIBLE);
 }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         open_map = findViewById(R.id.open_map);
         if (shared.getDEL_BOY_GEO_LOCATION().equalsIgnoreCase("1")) {
             open_map.setVisibility(View.GONE);
         } else {
             open_map.setVisibility(View.GONE);
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        imglogobook = (ImageView) findViewById(R.id.imglogobook);
+        progressBar = findViewById(R.id.progressBar);
+        imglogobook = findViewById(R.id.imglogobook);
 
-        txtchangeAddressType = (TextView) findViewById(R.id.txtchangeAddressType);
+        txtchangeAddressType = findViewById(R.id.txtchangeAddressType);
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,46 +222,46 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("1")){
             }
         });
 
-        input_fname = (TextInputLayout) findViewById(R.id.input_fname);
-        input_lname = (TextInputLayout) findViewById(R.id.input_lname);
-        input_email = (TextInputLayout) findViewById(R.id.input_email);
-        input_mobile = (TextInputLayout) findViewById(R.id.input_mobile);
-        input_password = (TextInputLayout) findViewById(R.id.input_password);
-        input_conf_password = (TextInputLayout) findViewById(R.id.input_conf_password);
-        input_city = (TextInputLayout) findViewById(R.id.input_city);
-        input_state = (TextInputLayout) findViewById(R.id.input_state);
-        input_pincode = (TextInputLayout) findViewById(R.id.input_pincode);
+        input_fname = findViewById(R.id.input_fname);
+        input_lname = findViewById(R.id.input_lname);
+        input_email = findViewById(R.id.input_email);
+        input_mobile = findViewById(R.id.input_mobile);
+        input_password = findViewById(R.id.input_password);
+        input_conf_password = findViewById(R.id.input_conf_password);
+        input_city = findViewById(R.id.input_city);
+        input_state = findViewById(R.id.input_state);
+        input_pincode = findViewById(R.id.input_pincode);
         area = findViewById(R.id.area);
-        input_username = (TextInputLayout) findViewById(R.id.input_username);
-        edt_firstname = (EditText) findViewById(R.id.edt_firstname);
+        input_username = findViewById(R.id.input_username);
+        edt_firstname = findViewById(R.id.edt_firstname);
         edt_firstname.addTextChangedListener(new MyTextWatcher(input_fname));
-        edt_username = (EditText) findViewById(R.id.edt_username);
+        edt_username = findViewById(R.id.edt_username);
         edt_username.addTextChangedListener(new MyTextWatcher(input_username));
-        edt_lastname = (EditText) findViewById(R.id.edt_lastname);
+        edt_lastname = findViewById(R.id.edt_lastname);
         edt_lastname.addTextChangedListener(new MyTextWatcher(input_lname));
-        edt_emailforuser = (EditText) findViewById(R.id.edt_emailforuser);
+        edt_emailforuser = findViewById(R.id.edt_emailforuser);
         edt_emailforuser.addTextChangedListener(new MyTextWatcher(input_email));
         edt_emailforuser_email_flow.addTextChangedListener(new MyTextWatcher(input_email_email_flow));
-        edt_mobileno_for_user = (EditText) findViewById(R.id.edt_mobileno_for_user);
+        edt_mobileno_for_user = findViewById(R.id.edt_mobileno_for_user);
         edt_mobileno_for_user.addTextChangedListener(new MyTextWatcher(input_mobile));
         edt_mobileno_for_user_email_flow.addTextChangedListener(new MyTextWatcher(input_mobile_email_flow));
         edt_verify_otp =findViewById(R.id.edt_verify_otp);
-        txtAddress = (EditText) findViewById(R.id.txtAddress);
-        edt_city = (EditText) findViewById(R.id.edt_city);
+        txtAddress = findViewById(R.id.txtAddress);
+        edt_city = findViewById(R.id.edt_city);
         edt_city.addTextChangedListener(new MyTextWatcher(input_city));
-        edt_State = (EditText) findViewById(R.id.edt_State);
+        edt_State = findViewById(R.id.edt_State);
         edt_State.addTextChangedListener(new MyTextWatcher(input_state));
-        edt_Pincode = (EditText) findViewById(R.id.edt_Pincode);
+        edt_Pincode = findViewById(R.id.edt_Pincode);
         edt_Pincode.addTextChangedListener(new MyTextWatcher(input_pincode));
-        txtaccount = (TextView) findViewById(R.id.txtaccount);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        txtaccount = findViewById(R.id.txtaccount);
+        edt_password = findViewById(R.id.edt_password);
         edt_password.addTextChangedListener(new MyTextWatcher(input_password));
-        edt_confirm_password = (EditText) findViewById(R.id.edt_confirm_password);
+        edt_confirm_password = findViewById(R.id.edt_confirm_password);
         edt_confirm_password.addTextChangedListener(new MyTextWatcher(input_conf_password));
-        btnSubmit_New_User = (Button) findViewById(R.id.btnSubmit_New_User);
+        btnSubmit_New_User = findViewById(R.id.btnSubmit_New_User);
         lay_area = findViewById(R.id.lay_area);
         lay_gst_on_off = findViewById(R.id.lay_gst_on_off);
-        edt_company_name = (EditText) findViewById(R.id.edt_company_name);
+        edt_company_name = findViewById(R.id.edt_company_name);
 
         if (shared.getAREA_PINCODE_ON_OFF().equalsIgnoreCase("1")) {
             lay_area.setVisibility(View.VISIBLE);
@@ -1063,10 +1063,10 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
         View promptView = layoutInflater.inflate(R.layout.layout_verify_otp, null);
         builder = new AlertDialog.Builder(context);
         builder.setView(promptView);
-        TextInputLayout input_message = (TextInputLayout) promptView.findViewById(R.id.input_message);
-        EditText edt_verify_otp = (EditText) promptView.findViewById(R.id.edt_verify_otp);
-        Button btnSubmitRate = (Button) promptView.findViewById(R.id.btnSubmitRate);
-        ImageView cancel = (ImageView) promptView.findViewById(R.id.cancel);
+        TextInputLayout input_message = promptView.findViewById(R.id.input_message);
+        EditText edt_verify_otp = promptView.findViewById(R.id.edt_verify_otp);
+        Button btnSubmitRate = promptView.findViewById(R.id.btnSubmitRate);
+        ImageView cancel = promptView.findViewById(R.id.cancel);
 
         builder = new AlertDialog.Builder(context);
         builder.setView(promptView);

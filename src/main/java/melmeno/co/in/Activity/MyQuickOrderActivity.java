@@ -124,8 +124,8 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     void reference() {
         listview_myorder = findViewById(R.id.listview_myorder);
         progressBar = findViewById(R.id.progressBar);
-        no_record_found = (RelativeLayout) findViewById(R.id.no_record_found);
-        imglogobook = (ImageView) findViewById(R.id.imglogobook);
+        no_record_found = findViewById(R.id.no_record_found);
+        imglogobook = findViewById(R.id.imglogobook);
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

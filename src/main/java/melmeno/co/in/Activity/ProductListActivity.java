@@ -464,8 +464,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             }
         });
 
-        LoadMorePgr = (ProgressBar) findViewById(R.id.LoadMorePgr);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        LoadMorePgr = findViewById(R.id.LoadMorePgr);
+        progressBar = findViewById(R.id.progressBar);
 
         int columns = Constant.calculateNoOfColumns(getApplicationContext());
         layoutManager = new GridLayoutManager(mContext, columns);
@@ -761,7 +761,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
         try {
             getMenuInflater().inflate(R.menu.main_menu, menu);
             final MenuItem actionView = menu.findItem(R.id.action_cart);
-            textCartItemCount = (TextView) actionView.getActionView().findViewById(R.id.cart_badge);
+            textCartItemCount = actionView.getActionView().findViewById(R.id.cart_badge);
 
             // A menu item with a custom action view does not route taps to onOptionsItemSelected,
             // so the tap is forwarded by hand.
@@ -779,7 +779,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             }
 
             final MenuItem notification_badge = menu.findItem(R.id.action_notifications);
-            textNotificationItemCount = (TextView) notification_badge.getActionView().findViewById(R.id.notification_badge);
+            textNotificationItemCount = notification_badge.getActionView().findViewById(R.id.notification_badge);
             notification_badge.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -796,7 +796,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             searchView.setQueryHint("Search for Products..");
             searchView.setSearchableInfo(manager.getSearchableInfo(getComponentName()));
 
-            searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+            searchAutoComplete = searchView.findViewById(R.id.search_src_text);
             searchAutoComplete.setTextColor(Color.BLACK);
 
             searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {

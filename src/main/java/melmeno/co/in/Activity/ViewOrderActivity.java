@@ -135,12 +135,12 @@ public class ViewOrderActivity extends AppCompatActivity {
         shared = new Shared(context);
 
         mlist = new ArrayList<ProductOrderModelClass>();
-        imglogobook = (ImageView) findViewById(R.id.imglogobook);
-        listview_vieworder = (RecyclerView) findViewById(R.id.listview_vieworder);
-        txtOrdDetalColor = (TextView) findViewById(R.id.txtOrdDetalColor);
-        txtShippingAddresColor = (TextView) findViewById(R.id.txtShippingAddresColor);
-        layCod = (LinearLayout) findViewById(R.id.layCod);
-        txtCodCharge = (TextView) findViewById(R.id.txtCodCharge);
+        imglogobook = findViewById(R.id.imglogobook);
+        listview_vieworder = findViewById(R.id.listview_vieworder);
+        txtOrdDetalColor = findViewById(R.id.txtOrdDetalColor);
+        txtShippingAddresColor = findViewById(R.id.txtShippingAddresColor);
+        layCod = findViewById(R.id.layCod);
+        txtCodCharge = findViewById(R.id.txtCodCharge);
 
         // When true, the logo opens DashboardActivity with CLEAR_TOP instead of going back, so the
         // activities stacked above it are dropped.
@@ -173,24 +173,24 @@ public class ViewOrderActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        txtorderNo = (TextView) findViewById(R.id.txtorderNo);
-        txtOrderDate = (TextView) findViewById(R.id.txtOrderDate);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        txtTotalPrice = (TextView) findViewById(R.id.txtTotalPrice);
-        txtName = (TextView) findViewById(R.id.txtName);
+        txtorderNo = findViewById(R.id.txtorderNo);
+        txtOrderDate = findViewById(R.id.txtOrderDate);
+        txtStatus = findViewById(R.id.txtStatus);
+        txtTotalPrice = findViewById(R.id.txtTotalPrice);
+        txtName = findViewById(R.id.txtName);
 
 
-        txtAddress = (TextView) findViewById(R.id.txtAddress);
-        txtCity = (TextView) findViewById(R.id.txtCity);
+        txtAddress = findViewById(R.id.txtAddress);
+        txtCity = findViewById(R.id.txtCity);
 
 
-        txtState = (TextView) findViewById(R.id.txtState);
+        txtState = findViewById(R.id.txtState);
 
-        txtPincode = (TextView) findViewById(R.id.txtPincode);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
-        txtMobileNo = (TextView) findViewById(R.id.txtMobileNo);
+        txtPincode = findViewById(R.id.txtPincode);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtMobileNo = findViewById(R.id.txtMobileNo);
 
-        lblCancledOrderShowCanceled = (TextView) findViewById(R.id.lblCancledOrderShowCanceled);
+        lblCancledOrderShowCanceled = findViewById(R.id.lblCancledOrderShowCanceled);
 
     }
 
