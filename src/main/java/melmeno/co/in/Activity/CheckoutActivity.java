@@ -580,7 +580,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                 btnProcessPay.setVisibility(View.VISIBLE);
                             } else {
                                 if (shippingChecked) {
-                                    StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STOCK_CHECK,
+                                    StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STOCK_CHECK,
                                             new com.android.volley.Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
@@ -676,8 +676,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                             return params;
                                         }
                                     };
-                                    banner_list.setRetryPolicy(policy);
-                                    AppController.getInstance().addToRequestQueue(banner_list);
+                                    request.setRetryPolicy(policy);
+                                    AppController.getInstance().addToRequestQueue(request);
                                 } else {
                                     MessageBox.getmessage(context, "Pincode", "Delivery not available in your area!");
                                     btnProcessPay.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     private void checkCodBlock() {
         code_on_off = 0;
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CHECK_COD,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CHECK_COD,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -749,12 +749,12 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void getStoreLocationAddresses() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STORE_LOCATIONS,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_STORE_LOCATIONS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -792,12 +792,12 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void getDeliveryBlocks() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELIVERY_BLOCKS,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELIVERY_BLOCKS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -840,8 +840,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     public void setSelectedAddress(int index) {
@@ -887,7 +887,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void getWalletData() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_WALLET,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_WALLET,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -918,10 +918,10 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             }
         };
 
-        banner_list.setRetryPolicy(policy);
+        request.setRetryPolicy(policy);
 
 
-        AppController.getInstance().addToRequestQueue(banner_list);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
@@ -933,7 +933,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             chkPickup.setChecked(false);
         }
         animationView.setVisibility(View.VISIBLE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1000,8 +1000,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void AppProductDetail(final String orderid) {
@@ -1179,7 +1179,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     };
 
     void getUserAddress() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MYACCOUNT,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MYACCOUNT,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1256,8 +1256,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void Order_Update(final String str_ORDERID, final String str_TXNID, final String str_STATUS) {
@@ -1317,7 +1317,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     void AppShoppingCart() {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1430,13 +1430,13 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void AppShippingCharge() {
         btnProcessPay.setVisibility(View.GONE);
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SHIPPING_CHECKOUT,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SHIPPING_CHECKOUT,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1513,8 +1513,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
@@ -1584,7 +1584,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
         if (shared.getSAME_DAY_ORDER().equalsIgnoreCase("0")) {
             ApiOrderPlace();
         } else {
-            StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER,
+            StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1627,8 +1627,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 }
 
             };
-            banner_list.setRetryPolicy(policy);
-            AppController.getInstance().addToRequestQueue(banner_list);
+            request.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(request);
         }
     }
 
@@ -1923,7 +1923,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     private void UpdateCart(final String id, final int position, final ShoppingCartModelClass tempModelClass) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_UPDATE_CART,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_UPDATE_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1978,8 +1978,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
@@ -2057,7 +2057,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
     void AppUpdateCart() {
         animationView.setVisibility(View.VISIBLE);
-        StringRequest creditcard_request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2112,8 +2112,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        creditcard_request.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(creditcard_request);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
@@ -2162,7 +2162,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
 
 
     void removeCartItem(final String id, final int pos, final ShoppingCartModelClass modelClass) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_CART,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_CART,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2215,12 +2215,12 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void deleteAddress(final String id, final int pos) {
-        StringRequest deleteCardRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_ADDRESS,
+        StringRequest deleteRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_DELETE_ADDRESS,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2257,8 +2257,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        deleteCardRequest.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(deleteCardRequest);
+        deleteRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(deleteRequest);
     }
 
 
@@ -2402,7 +2402,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void apply_coupan(final String txt_coun_code) {
-        StringRequest banner_list = new StringRequest(Request.Method.POST, ConfigApi.API_APP_COUPAN_CODE,
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_COUPAN_CODE,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2450,8 +2450,8 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                 return params;
             }
         };
-        banner_list.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(banner_list);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void ApplayCoupan() {

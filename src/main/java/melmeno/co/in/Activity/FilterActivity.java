@@ -137,7 +137,7 @@ public class FilterActivity extends AppCompatActivity {
         ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading wait...");
         pDialog.show();
-        StringRequest reqBanner = new StringRequest(Request.Method.POST,
+        StringRequest reqFilters = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_PROD_FILTERS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -256,8 +256,8 @@ public class FilterActivity extends AppCompatActivity {
                 return params;
             }
         };
-        reqBanner.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(reqBanner);
+        reqFilters.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(reqFilters);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     void ForgotPassword( String mobile)
     {
 
-        StringRequest reqBanner = new StringRequest(Request.Method.POST,
+        StringRequest reqForgot = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_FORGOT_PASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -188,8 +188,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        reqBanner.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(reqBanner);
+        reqForgot.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(reqForgot);
     }
     /**
      * this function has the server send the otp, and gets its sender_id
@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     void SendOtp( String mobile)
     {
 
-        StringRequest reqBanner = new StringRequest(Request.Method.POST,
+        StringRequest reqOtp = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_SEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -236,8 +236,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        reqBanner.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(reqBanner);
+        reqOtp.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(reqOtp);
     }
 
     void checkPermission() {
