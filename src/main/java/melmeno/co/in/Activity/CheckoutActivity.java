@@ -1349,28 +1349,28 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                         shoppingCartModelClass.setTotal_price(obj.getString("total_price"));
 
 
-                                        final JSONObject obj_array = obj.getJSONObject("cart_product");
+                                        final JSONObject cart_product = obj.getJSONObject("cart_product");
 
 
-                                        shoppingCartModelClass.setGst_per(obj_array.getString("gst_per"));
-                                        shoppingCartModelClass.setGst_charge(obj_array.getString("gst_charge"));
-                                        shoppingCartModelClass.setAdmin_charge(obj_array.getString("admin_charge"));
+                                        shoppingCartModelClass.setGst_per(cart_product.getString("gst_per"));
+                                        shoppingCartModelClass.setGst_charge(cart_product.getString("gst_charge"));
+                                        shoppingCartModelClass.setAdmin_charge(cart_product.getString("admin_charge"));
 
                                         if (shared.getDIRECT_CHECKOUT().equalsIgnoreCase("1") || getIntent().getBooleanExtra("isbyNow", false)) {
-                                            obj_array.put("cart_image", obj.getString("cart_image"));
-                                            obj_array.put("cart_image_name", obj.getString("cart_image_name"));
-                                            obj_array.put("file_text", obj.getString("file_text"));
-                                            ShoppingCartActivity.cartProductAlist.add(obj_array.toString());
+                                            cart_product.put("cart_image", obj.getString("cart_image"));
+                                            cart_product.put("cart_image_name", obj.getString("cart_image_name"));
+                                            cart_product.put("file_text", obj.getString("file_text"));
+                                            ShoppingCartActivity.cartProductAlist.add(cart_product.toString());
                                         }
 
-                                        shoppingCartModelClass.setMin_qty(obj_array.getString("min_qty"));
-                                        shoppingCartModelClass.setMax_qty(obj_array.getString("max_qty"));
+                                        shoppingCartModelClass.setMin_qty(cart_product.getString("min_qty"));
+                                        shoppingCartModelClass.setMax_qty(cart_product.getString("max_qty"));
 
 
-                                        int min_qty = Integer.parseInt(obj_array.getString("min_qty"));
+                                        int min_qty = Integer.parseInt(cart_product.getString("min_qty"));
                                         final JSONArray val_array;
 
-                                        val_array = obj_array.getJSONArray("extra");
+                                        val_array = cart_product.getJSONArray("extra");
 
                                         ArrayList<ExtraModelClass> listExtra = new ArrayList<>();
 
@@ -1985,7 +1985,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
     @Override
     public void itemClicked(View view, int position) {
         final ShoppingCartModelClass tempModelClass = mShoppingCart.get(position);
-        final ShoppingCartModelClass SpecialModelClass = mShoppingCart.get(position);
+        final ShoppingCartModelClass scmc = mShoppingCart.get(position);
 
         if (view.getId() == R.id.imgremovecartitem) {
             ShowDeleteAlertCart(tempModelClass.getId(), position, tempModelClass);
@@ -1997,53 +1997,51 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
             } else {
                 int qty = 0;
                 if (shared.getPROD_MIN_MAX_REGULAR().equalsIgnoreCase("0")) {
-                    if (Integer.parseInt(SpecialModelClass.getMin_qty()) != 0) {
-                        qty = Integer.parseInt(SpecialModelClass.getQty()) - Integer.parseInt(SpecialModelClass.getMin_qty());
+                    if (Integer.parseInt(scmc.getMin_qty()) != 0) {
+                        qty = Integer.parseInt(scmc.getQty()) - Integer.parseInt(scmc.getMin_qty());
                     } else {
-                        qty = Integer.parseInt(SpecialModelClass.getQty()) - 1;
+                        qty = Integer.parseInt(scmc.getQty()) - 1;
                     }
                 } else {
-                    qty = Integer.parseInt(SpecialModelClass.getQty()) - 1;
+                    qty = Integer.parseInt(scmc.getQty()) - 1;
                 }
-                if ((qty >= 1) && ((Integer.parseInt(SpecialModelClass.getMin_qty()) == 0 && Integer.parseInt(SpecialModelClass.getMax_qty()) != 0) ||
-                        (Integer.parseInt(SpecialModelClass.getMin_qty()) == 0 && Integer.parseInt(SpecialModelClass.getMax_qty()) == 0) ||
-                        (Integer.parseInt(SpecialModelClass.getMin_qty()) <= qty && Integer.parseInt(SpecialModelClass.getMax_qty()) >= qty))) {
-                    quentity = quentity - (Integer.parseInt(SpecialModelClass.getQty()) - qty);
-                    SpecialModelClass.setQty(String.valueOf(qty));
+                if ((qty >= 1) && ((Integer.parseInt(scmc.getMin_qty()) == 0 && Integer.parseInt(scmc.getMax_qty()) != 0) ||
+                        (Integer.parseInt(scmc.getMin_qty()) == 0 && Integer.parseInt(scmc.getMax_qty()) == 0) ||
+                        (Integer.parseInt(scmc.getMin_qty()) <= qty && Integer.parseInt(scmc.getMax_qty()) >= qty))) {
+                    quentity = quentity - (Integer.parseInt(scmc.getQty()) - qty);
+                    scmc.setQty(String.valueOf(qty));
 
                 }
                 countPrepaiddiscount();
-                String total_price = SpecialModelClass.getQty();
-                SpecialModelClass.setTotal_price(new BigDecimal(SpecialModelClass.getPrice()).multiply(new BigDecimal(SpecialModelClass.getQty())).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
+                scmc.setTotal_price(new BigDecimal(scmc.getPrice()).multiply(new BigDecimal(scmc.getQty())).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
 
 
             }
-            UpdateCart(id, position, SpecialModelClass);
+            UpdateCart(id, position, scmc);
         } else if (view.getId() == R.id.cart_plus_img) {
             String id = tempModelClass.getId();
             int qty = 0;
             if (shared.getPROD_MIN_MAX_REGULAR().equalsIgnoreCase("0")) {
-                if (Integer.parseInt(SpecialModelClass.getMin_qty()) != 0) {
-                    qty = Integer.parseInt(SpecialModelClass.getQty()) + Integer.parseInt(SpecialModelClass.getMin_qty());
+                if (Integer.parseInt(scmc.getMin_qty()) != 0) {
+                    qty = Integer.parseInt(scmc.getQty()) + Integer.parseInt(scmc.getMin_qty());
                 } else {
-                    qty = Integer.parseInt(SpecialModelClass.getQty()) + 1;
+                    qty = Integer.parseInt(scmc.getQty()) + 1;
                 }
             } else {
-                qty = Integer.parseInt(SpecialModelClass.getQty()) + 1;
+                qty = Integer.parseInt(scmc.getQty()) + 1;
             }
-            if ((Integer.parseInt(SpecialModelClass.getMin_qty()) == 0 && Integer.parseInt(SpecialModelClass.getMax_qty()) != 0) ||
-                    (Integer.parseInt(SpecialModelClass.getMin_qty()) == 0 && Integer.parseInt(SpecialModelClass.getMax_qty()) == 0) ||
-                    (Integer.parseInt(SpecialModelClass.getMin_qty()) <= qty && Integer.parseInt(SpecialModelClass.getMax_qty()) >= qty)) {
-                quentity = quentity + (qty - Integer.parseInt(SpecialModelClass.getQty()));
-                SpecialModelClass.setQty(String.valueOf(qty));
+            if ((Integer.parseInt(scmc.getMin_qty()) == 0 && Integer.parseInt(scmc.getMax_qty()) != 0) ||
+                    (Integer.parseInt(scmc.getMin_qty()) == 0 && Integer.parseInt(scmc.getMax_qty()) == 0) ||
+                    (Integer.parseInt(scmc.getMin_qty()) <= qty && Integer.parseInt(scmc.getMax_qty()) >= qty)) {
+                quentity = quentity + (qty - Integer.parseInt(scmc.getQty()));
+                scmc.setQty(String.valueOf(qty));
 
             }
             countPrepaiddiscount();
-            String total_price = SpecialModelClass.getQty();
-            SpecialModelClass.setTotal_price(new BigDecimal(SpecialModelClass.getPrice()).multiply(new BigDecimal(SpecialModelClass.getQty())).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
-            mShoppingCart.set(position, SpecialModelClass);
+            scmc.setTotal_price(new BigDecimal(scmc.getPrice()).multiply(new BigDecimal(scmc.getQty())).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
+            mShoppingCart.set(position, scmc);
 
-            UpdateCart(id, position, SpecialModelClass);
+            UpdateCart(id, position, scmc);
         } else if (view.getId() == R.id.img_web_logo) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.addToBackStack(null);
