@@ -143,8 +143,8 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
                         productReviewModelClassArrayList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             Gson gson = new Gson();
-                            ProductReviewModelClass user = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);
-                            productReviewModelClassArrayList.add(user);
+                            ProductReviewModelClass review = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);
+                            productReviewModelClassArrayList.add(review);
                         }
 
                     }

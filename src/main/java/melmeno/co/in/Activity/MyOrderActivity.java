@@ -163,8 +163,8 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                         productReviewModelClassArrayList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             Gson gson = new Gson();
-                            ProductReviewModelClass pmcg = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);
-                            productReviewModelClassArrayList.add(pmcg);
+                            ProductReviewModelClass review = gson.fromJson(array.get(i).toString(), ProductReviewModelClass.class);
+                            productReviewModelClassArrayList.add(review);
                         }
 
 

@@ -809,8 +809,8 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                                 shared.setTotalPrice("" + total);
                                 shared.setCartTotalValue(String.valueOf(count));
 
-                                JSONObject jsonArray = jsonObject.getJSONObject("data");
-                                Toast.makeText(mContext, jsonArray.getString("msg"), Toast.LENGTH_LONG).show();
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                Toast.makeText(mContext, data.getString("msg"), Toast.LENGTH_LONG).show();
                                 // Both lists drop the same index so they stay aligned. position is
                                 // the index captured when delete was tapped.
                                 cartProductAlist.remove(position);
