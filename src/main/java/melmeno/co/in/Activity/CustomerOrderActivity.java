@@ -61,7 +61,7 @@ import melmeno.co.in.Utils.Shared;
  */
 public class CustomerOrderActivity extends AppCompatActivity implements ItemClickListener {
     private RecyclerView listview_myorder;
-    private ArrayList<CustomerOrderNewModelClass> mClass = new ArrayList<>();
+    private ArrayList<CustomerOrderNewModelClass> orderList = new ArrayList<>();
     private CustomerOrderAdapter adapter;
     private Shared shared;
     private Context context;
@@ -106,7 +106,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
             }
         });
 
-        adapter = new CustomerOrderAdapter(context, mClass);
+        adapter = new CustomerOrderAdapter(context, orderList);
         listview_myorder.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         listview_myorder.setAdapter(adapter);
         adapter.setClickListener(this);
@@ -125,7 +125,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
                         @Override
                         public void onClick(View view) {
                             sheet.dismiss();
-                            UpdateStatusApi(mClass.get(selectedPosition).getOrderId(), statusId);
+                            UpdateStatusApi(orderList.get(selectedPosition).getOrderId(), statusId);
                         }
                     });
                 }
@@ -144,15 +144,15 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
                 VolleyLog.d("Card", "BannerCard: " + response);
                 try {
                     JSONObject json = new JSONObject(response);
-                    mClass.clear();
+                    orderList.clear();
                     if (json.getInt("success") == 1) {
                         ArrayList<CustomerOrderNewModelClass> list = new Gson().fromJson(json.getJSONArray("data").toString(),
                                 new TypeToken<ArrayList<CustomerOrderNewModelClass>>() {
                                 }.getType());
-                        mClass.addAll(list);
+                        orderList.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
-                    no_record_found.setVisibility(mClass.isEmpty() ? View.VISIBLE : View.GONE);
+                    no_record_found.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
             new StatusChangeFragment().show(getSupportFragmentManager(), "StatusChange");
         } else {
             Intent i = new Intent(context, ViewOrderActivity.class);
-            i.putExtra("order_id", mClass.get(position).getOrderId());
+            i.putExtra("order_id", orderList.get(position).getOrderId());
             startActivity(i);
         }
     }

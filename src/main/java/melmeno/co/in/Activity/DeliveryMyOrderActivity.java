@@ -70,7 +70,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
      * Static and recreated in every onCreate. itemClicked and ChangeStatusToCancel index into it
      * with adapter positions, so its order must match the rows the adapter shows.
      */
-    public static ArrayList<MyOrderModelClass> mClass;
+    public static ArrayList<MyOrderModelClass> orderList;
     /**
      * Shared statically across instances; AppListReview refills it on each successful response.
      */
@@ -88,7 +88,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
         shared = new Shared(context);
         // A fresh list per instance, so rows from an earlier screen are not shown. It must exist
         // before MyorderApi starts appending to it.
-        mClass = new ArrayList<>();
+        orderList = new ArrayList<>();
 
         // Used by onBackPressed only when no order has just been placed. Defaults to false when
         // the extra is absent.
@@ -203,7 +203,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
                         for (int i = 0; i < array.length(); i++) {
                             // Keys read with getString or getJSONArray are required. A missing key
                             // throws JSONException, which stops parsing, leaves the orders already
-                            // added in mClass, and never attaches the adapter.
+                            // added in orderList, and never attaches the adapter.
                             JSONObject obj = array.getJSONObject(i);
 
                             MyOrderModelClass mModelClass = new MyOrderModelClass();
@@ -371,13 +371,13 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
 
                             mModelClass.setmOrderProductlist(mlistPModel);
 
-                            mClass.add(mModelClass);
+                            orderList.add(mModelClass);
                         }
 
-                        // A new adapter is built over the shared mClass list after all orders are
+                        // A new adapter is built over the shared orderList after all orders are
                         // parsed. The click listener is attached afterwards, so rows route to
                         // itemClicked.
-                        myOrderAdapter = new DeliveryMyOrderAdapter(context, mClass);
+                        myOrderAdapter = new DeliveryMyOrderAdapter(context, orderList);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         listview_myorder.setLayoutManager(layoutManager);
                         listview_myorder.setAdapter(myOrderAdapter);
@@ -416,7 +416,7 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
     @Override
     public void itemClicked(View view, int pos) {
 
-        MyOrderModelClass mModelClass = mClass.get(pos);
+        MyOrderModelClass mModelClass = orderList.get(pos);
 
         if (view.getId() == R.id.lblViewOrderDetail) {
 
@@ -527,13 +527,13 @@ public class DeliveryMyOrderActivity extends AppCompatActivity implements ItemCl
                         JSONObject obj = object.getJSONObject("data");
                         MessageBox.getmessage(DeliveryMyOrderActivity.this, "My Orders", "" + obj.getString("msg"));
 
-                        // position was captured when the dialog opened, so mClass must keep the
+                        // position was captured when the dialog opened, so orderList must keep the
                         // same order until this response arrives.
-                        MyOrderModelClass mModelClass = mClass.get(position);
+                        MyOrderModelClass mModelClass = orderList.get(position);
                         mModelClass.setStatus_id("3");
                         mModelClass.setStatus_name("Cancelled");
 
-                        mClass.set(position, mModelClass);
+                        orderList.set(position, mModelClass);
                         myOrderAdapter.notifyDataSetChanged();
                     } else {
 

@@ -65,7 +65,7 @@ import melmeno.co.in.Utils.Shared;
  */
 public class MyOrderActivity extends AppCompatActivity implements ItemClickListener {
     private RecyclerView listview_myorder;
-    public static ArrayList<MyOrderModelClass> mClass;
+    public static ArrayList<MyOrderModelClass> orderList;
     private Shared shared;
     private MyOrderAdapter myOrderAdapter;
     private ProgressBar progressBar;
@@ -108,7 +108,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
             }
         });
         shared = new Shared(context);
-        mClass = new ArrayList<>();
+        orderList = new ArrayList<>();
         // Chooses where back navigation goes; see onBackPressed.
         isFlagBackMaintain = getIntent().getBooleanExtra("isFlagBackMaintain", false);
         reference();
@@ -355,12 +355,12 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                                 }
                             }
                             model.setmOrderProductlist(list);
-                            mClass.add(model);
+                            orderList.add(model);
                         }
 
-                        // The adapter shares mClass, so a list position here matches an index into
-                        // mClass in itemClicked.
-                        myOrderAdapter = new MyOrderAdapter(context, mClass);
+                        // The adapter shares orderList, so a list position here matches an index into
+                        // orderList in itemClicked.
+                        myOrderAdapter = new MyOrderAdapter(context, orderList);
                         LinearLayoutManager layout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
                         listview_myorder.setLayoutManager(layout);
                         listview_myorder.setAdapter(myOrderAdapter);
@@ -395,12 +395,12 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
 
 
     /**
-     * position indexes mClass. Details go to ViewOrderActivity as separate extras, plus the
+     * position indexes orderList. Details go to ViewOrderActivity as separate extras, plus the
      * product list as a serializable under "prod". note is set only when the server sent it.
      */
     @Override
     public void itemClicked(View v, int position) {
-        MyOrderModelClass model = mClass.get(position);
+        MyOrderModelClass model = orderList.get(position);
         if (v.getId() == R.id.lblViewOrderDetail) {
             Intent i = new Intent(this, ViewOrderActivity.class);
             Bundle bundle = new Bundle();
@@ -499,10 +499,10 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                         MessageBox.getmessage(MyOrderActivity.this, "My Orders", "" + obj.getString("msg"));
                         // Uses the position saved when the dialog opened; the list is not
                         // reordered in between.
-                        MyOrderModelClass model = mClass.get(position);
+                        MyOrderModelClass model = orderList.get(position);
                         model.setStatus_id("3");
                         model.setStatus_name("Cancelled");
-                        mClass.set(position, model);
+                        orderList.set(position, model);
                         myOrderAdapter.notifyDataSetChanged();
                     } else {
                         JSONObject obj = json.getJSONObject("order");

@@ -64,7 +64,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
     private RecyclerView listview_myorder;
     private MyQuickOrderAdapter myOrderAdapter;
     private RelativeLayout no_record_found;
-    public static ArrayList<MyQuickOrderModelClass> mClass;
+    public static ArrayList<MyQuickOrderModelClass> orderList;
     /**
      * Static and created once. AppListReview refills it on each successful response.
      */
@@ -114,7 +114,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
         shared = new Shared(context);
         // The list is static, so it is replaced on every onCreate before reference() sends the
         // request. The response then appends to an empty list.
-        mClass = new ArrayList<>();
+        orderList = new ArrayList<>();
         // A missing extra counts as false, so back then finishes this activity normally.
         isFlagBackMaintain = getIntent().getBooleanExtra("isFlagBackMaintain", false);
         // Must run after bind and after shared is set, since it uses txtActivityTitle and shared.
@@ -227,10 +227,10 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                                 // would build maps instead of MyQuickOrderModelClass objects.
                                 Type listType = new TypeToken<ArrayList<MyQuickOrderModelClass>>() {
                                 }.getType();
-                                mClass.addAll((ArrayList<MyQuickOrderModelClass>) gs.fromJson(data1, listType));
-                                // The adapter gets the same mClass instance, so adapter positions
-                                // index mClass directly.
-                                myOrderAdapter = new MyQuickOrderAdapter(MyQuickOrderActivity.this.context, mClass);
+                                orderList.addAll((ArrayList<MyQuickOrderModelClass>) gs.fromJson(data1, listType));
+                                // The adapter gets the same orderList instance, so adapter positions
+                                // index orderList directly.
+                                myOrderAdapter = new MyQuickOrderAdapter(MyQuickOrderActivity.this.context, orderList);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(MyQuickOrderActivity.this.context, LinearLayoutManager.VERTICAL, false);
                                 listview_myorder.setLayoutManager(layoutManager);
                                 listview_myorder.setAdapter(myOrderAdapter);
@@ -289,7 +289,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
                     if (jsonObject.getInt("success") == 1) {
                         edt_quick_order.setText("");
                         no_record_found.setVisibility(View.GONE);
-                        mClass.clear();
+                        orderList.clear();
                         MyorderApi();
                     }
                 } catch (JSONException e) {
@@ -317,7 +317,7 @@ public class MyQuickOrderActivity extends AppCompatActivity implements ItemClick
 
     @Override
     public void itemClicked(View view, int position) {
-        MyQuickOrderModelClass orderModelClass = mClass.get(position);
+        MyQuickOrderModelClass orderModelClass = orderList.get(position);
 
     }
 

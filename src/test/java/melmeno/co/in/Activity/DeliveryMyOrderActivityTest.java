@@ -95,7 +95,7 @@ public class DeliveryMyOrderActivityTest {
         int[] dark = {R.color.orange, R.color.lightBlue, R.color.blue, R.color.green};
         for (int i = 0; i < adapter.getItemCount(); i++) {
             adapter.bindViewHolder(holder, i);
-            String step = DeliveryMyOrderActivity.mClass.get(i).getDelivery_status_id();
+            String step = DeliveryMyOrderActivity.orderList.get(i).getDelivery_status_id();
             int lit = "15".contains(step) ? 0 : step.equals("6") ? 1 : step.equals("2") ? 2 : step.equals("3") ? 3 : -1;
             for (int k = 0; k < strip.length; k++) {
                 assertEquals(step + "/" + k, activity.getColor(k == lit ? dark[k] : light[k]), colour(row, strip[k]));
