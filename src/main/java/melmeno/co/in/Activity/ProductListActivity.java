@@ -300,14 +300,14 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             @Override
             public void onClick(View v) {
 
-                final String[] number = {"New Arrival", "Name: A-Z", "Name: Z-A", "Price -- Low To High", "Price -- High To Low", "Trending"};
+                final String[] sortOptions = {"New Arrival", "Name: A-Z", "Name: Z-A", "Price -- Low To High", "Price -- High To Low", "Trending"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProductListActivity.this);
                 builder.setTitle("Sort By");
                 // mainCheckedItem preselects the last choice the next time the dialog opens. Every
                 // choice resets the list, the scroll position and the offsets, then reloads page 0
                 // with the new order. An empty order_name is "New Arrival".
-                builder.setSingleChoiceItems(number, mainCheckedItem, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(sortOptions, mainCheckedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         if (item == 0) {
@@ -760,15 +760,15 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
         // Any failure while wiring the menu is logged, and the menu still shows.
         try {
             getMenuInflater().inflate(R.menu.main_menu, menu);
-            final MenuItem actionView = menu.findItem(R.id.action_cart);
-            textCartItemCount = actionView.getActionView().findViewById(R.id.cart_badge);
+            final MenuItem menuItem = menu.findItem(R.id.action_cart);
+            textCartItemCount = menuItem.getActionView().findViewById(R.id.cart_badge);
 
             // A menu item with a custom action view does not route taps to onOptionsItemSelected,
             // so the tap is forwarded by hand.
-            actionView.getActionView().setOnClickListener(new View.OnClickListener() {
+            menuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onOptionsItemSelected(actionView);
+                    onOptionsItemSelected(menuItem);
                 }
             });
 
@@ -778,12 +778,12 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                 mCartItemCount = cartcount = Integer.parseInt(shared.getCartTotalValue());
             }
 
-            final MenuItem notification_badge = menu.findItem(R.id.action_notifications);
-            textNotificationItemCount = notification_badge.getActionView().findViewById(R.id.notification_badge);
-            notification_badge.getActionView().setOnClickListener(new View.OnClickListener() {
+            final MenuItem alertMenuItem = menu.findItem(R.id.action_notifications);
+            textNotificationItemCount = alertMenuItem.getActionView().findViewById(R.id.notification_badge);
+            alertMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onOptionsItemSelected(notification_badge);
+                    onOptionsItemSelected(alertMenuItem);
                 }
             });
 
@@ -802,7 +802,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapter, View arg1, int pos, long id) {
+                public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
                     ProductListModelClass mTempModelClass = mSearchProductList.get(pos);
 
                     // Type "1" comes from is_cat in the search reply and opens the category as a
@@ -1765,17 +1765,17 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
         } else if (view.getId() == R.id.cart_plus_img) {
             int cart_position_onCheck = 0;
-            // tempData22 is the same object held in mShoppingCart once a match is found, so the
+            // cartItem is the same object held in mShoppingCart once a match is found, so the
             // setters below change the cart list in place before the server replies.
-            ShoppingCartModelClass tempData22 = new ShoppingCartModelClass();
+            ShoppingCartModelClass cartItem = new ShoppingCartModelClass();
             for (int i = 0; i < mShoppingCart.size(); i++) {
                 if (mShoppingCart.get(i).getProd_id().equalsIgnoreCase(mProductList.get(position).getId())) {
-                    tempData22 = mShoppingCart.get(i);
+                    cartItem = mShoppingCart.get(i);
                     cart_position_onCheck = i;
                     break;
                 }
             }
-            String id_cart = tempData22.getId();
+            String id_cart = cartItem.getId();
             // No cart row yet (the add is still on its way, or the cart check refused it): there
             // is no quantity to step.
             if (id_cart == null) {
@@ -1786,59 +1786,59 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             // When PROD_MIN_MAX_REGULAR is "0" and the row has a non-zero min_qty, + steps by
             // min_qty; otherwise it steps by 1. Example: qty 3 and min_qty 2 give 5.
             if (shared.getPROD_MIN_MAX_REGULAR().equalsIgnoreCase("0")) {
-                if (Integer.parseInt(tempData22.getMin_qty()) != 0) {
-                    qty = Integer.parseInt(tempData22.getQty()) + Integer.parseInt(tempData22.getMin_qty());
+                if (Integer.parseInt(cartItem.getMin_qty()) != 0) {
+                    qty = Integer.parseInt(cartItem.getQty()) + Integer.parseInt(cartItem.getMin_qty());
                 } else {
-                    qty = Integer.parseInt(tempData22.getQty()) + 1;
+                    qty = Integer.parseInt(cartItem.getQty()) + 1;
                 }
             } else {
-                qty = Integer.parseInt(tempData22.getQty()) + 1;
+                qty = Integer.parseInt(cartItem.getQty()) + 1;
             }
 
             // The new quantity is accepted when min_qty is 0, whatever max_qty is, or when it lies
             // within [min_qty, max_qty]. So max_qty is only enforced for a non-zero min_qty.
             // Example: min 2, max 6: 4 becomes 6, but 6 stays 6 because 8 is out of range.
-            if ((Integer.parseInt(tempData22.getMin_qty()) == 0 && (Integer.parseInt(tempData22.getMax_qty()) != 0)) ||
-                    (Integer.parseInt(tempData22.getMin_qty()) == 0 && (Integer.parseInt(tempData22.getMax_qty()) == 0)) ||
-                    (Integer.parseInt(tempData22.getMin_qty()) <= qty && Integer.parseInt(tempData22.getMax_qty()) >= qty)) {
+            if ((Integer.parseInt(cartItem.getMin_qty()) == 0 && (Integer.parseInt(cartItem.getMax_qty()) != 0)) ||
+                    (Integer.parseInt(cartItem.getMin_qty()) == 0 && (Integer.parseInt(cartItem.getMax_qty()) == 0)) ||
+                    (Integer.parseInt(cartItem.getMin_qty()) <= qty && Integer.parseInt(cartItem.getMax_qty()) >= qty)) {
                 if (tempData.getAttrOnOff().equalsIgnoreCase("1")) {
                     tempData.getProductListAttributesClasses().get(tempData.getLocalSeclected()).setQtyOldValue(String.valueOf(qty));
                 }
-                tempData22.setQty(String.valueOf(qty));
+                cartItem.setQty(String.valueOf(qty));
             }
 
-            tempData22.getQty();
+            cartItem.getQty();
 
             // The line total is price × qty at 2 decimals, rounded half-up. Example: 19.99 × 3 =
             // 59.97, and 0.335 × 1 gives 0.34.
-            BigDecimal price = new BigDecimal(tempData22.getPrice());
-            BigDecimal quan = new BigDecimal(tempData22.getQty());
+            BigDecimal price = new BigDecimal(cartItem.getPrice());
+            BigDecimal quan = new BigDecimal(cartItem.getQty());
             BigDecimal sum = price.multiply(quan).setScale(2, RoundingMode.HALF_UP);
 
-            tempData22.setTotal_price(sum.toString());
-            mShoppingCart.set(cart_position_onCheck, tempData22);
-            UpdateCart(id_cart, cart_position_onCheck, tempData22);
-            tempData.setQtyOldValue(tempData22.getQty());
+            cartItem.setTotal_price(sum.toString());
+            mShoppingCart.set(cart_position_onCheck, cartItem);
+            UpdateCart(id_cart, cart_position_onCheck, cartItem);
+            tempData.setQtyOldValue(cartItem.getQty());
             mProductList.set(position, tempData);
             adapter.notifyDataSetChanged();
         } else if (view.getId() == R.id.cart_minus_img) {
             int cart_position_onCheck = 0;
-            ShoppingCartModelClass tempData22 = new ShoppingCartModelClass();
+            ShoppingCartModelClass cartItem = new ShoppingCartModelClass();
             for (int i = 0; i < mShoppingCart.size(); i++) {
                 if (mShoppingCart.get(i).getProd_id().equalsIgnoreCase(mProductList.get(position).getId())) {
-                    tempData22 = mShoppingCart.get(i);
+                    cartItem = mShoppingCart.get(i);
                     cart_position_onCheck = i;
                     break;
                 }
             }
-            String id_cart = tempData22.getId();
+            String id_cart = cartItem.getId();
             if (id_cart == null) {
                 return;
             }
             // Reaching zero deletes the cart row on the server and switches the row back to its
             // add button, with no range check.
-            if ((Integer.parseInt(tempData22.getQty()) - 1) == 0) {
-                removeCartItem(id_cart, cart_position_onCheck, tempData22);
+            if ((Integer.parseInt(cartItem.getQty()) - 1) == 0) {
+                removeCartItem(id_cart, cart_position_onCheck, cartItem);
                 tempData.setQtyOnOff("0");
                 mProductList.set(position, tempData);
                 adapter.notifyDataSetChanged();
@@ -1849,33 +1849,33 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                 // and within the range, or the quantity is left as it is. Example: min 2, qty 4
                 // gives 2; qty 3 would give 1, below min, so it stays 3.
                 if (shared.getPROD_MIN_MAX_REGULAR().equalsIgnoreCase("0")) {
-                    if (Integer.parseInt(tempData22.getMin_qty()) != 0) {
-                        qty = Integer.parseInt(tempData22.getQty()) - Integer.parseInt(tempData22.getMin_qty());
+                    if (Integer.parseInt(cartItem.getMin_qty()) != 0) {
+                        qty = Integer.parseInt(cartItem.getQty()) - Integer.parseInt(cartItem.getMin_qty());
                     } else {
-                        qty = Integer.parseInt(tempData22.getQty()) - 1;
+                        qty = Integer.parseInt(cartItem.getQty()) - 1;
                     }
                 } else {
-                    qty = Integer.parseInt(tempData22.getQty()) - 1;
+                    qty = Integer.parseInt(cartItem.getQty()) - 1;
                 }
 
                 if (qty >= 1) {
-                    if ((Integer.parseInt(tempData22.getMin_qty()) == 0 && (Integer.parseInt(tempData22.getMax_qty()) != 0)) ||
-                            (Integer.parseInt(tempData22.getMin_qty()) == 0 && (Integer.parseInt(tempData22.getMax_qty()) == 0)) ||
-                            (Integer.parseInt(tempData22.getMin_qty()) <= qty && Integer.parseInt(tempData22.getMax_qty()) >= qty)) {
+                    if ((Integer.parseInt(cartItem.getMin_qty()) == 0 && (Integer.parseInt(cartItem.getMax_qty()) != 0)) ||
+                            (Integer.parseInt(cartItem.getMin_qty()) == 0 && (Integer.parseInt(cartItem.getMax_qty()) == 0)) ||
+                            (Integer.parseInt(cartItem.getMin_qty()) <= qty && Integer.parseInt(cartItem.getMax_qty()) >= qty)) {
                         if (tempData.getAttrOnOff().equalsIgnoreCase("1")) {
                             tempData.getProductListAttributesClasses().get(tempData.getLocalSeclected()).setQtyOldValue(String.valueOf(qty));
                         }
-                        tempData22.setQty(String.valueOf(qty));
+                        cartItem.setQty(String.valueOf(qty));
                     }
                 }
 
-                tempData22.getQty();
-                BigDecimal price = new BigDecimal(tempData22.getPrice());
-                BigDecimal quan = new BigDecimal(tempData22.getQty());
+                cartItem.getQty();
+                BigDecimal price = new BigDecimal(cartItem.getPrice());
+                BigDecimal quan = new BigDecimal(cartItem.getQty());
                 BigDecimal sum = price.multiply(quan).setScale(2, RoundingMode.HALF_UP);
-                tempData22.setTotal_price(sum.toString());
-                UpdateCart(id_cart, cart_position_onCheck, tempData22);
-                tempData.setQtyOldValue(tempData22.getQty());
+                cartItem.setTotal_price(sum.toString());
+                UpdateCart(id_cart, cart_position_onCheck, cartItem);
+                tempData.setQtyOldValue(cartItem.getQty());
                 mProductList.set(position, tempData);
                 adapter.notifyDataSetChanged();
             }
@@ -2424,13 +2424,13 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                     // now 8: rows 4 to 7 are copied. With 6 rows fetched, the end
                                     // is cut to 6.
                                     int offset = mTempProductList.size();
-                                    int staticLimit22 = staticLimit + offset;
+                                    int end = staticLimit + offset;
 
-                                    if (staticLimit22 > mProductList.size()) {
-                                        staticLimit22 = mProductList.size();
+                                    if (end > mProductList.size()) {
+                                        end = mProductList.size();
                                     }
 
-                                    for (int i = offset; i < staticLimit22; i++) {
+                                    for (int i = offset; i < end; i++) {
                                         mTempProductList.add(mProductList.get(i));
                                         adapter.notifyItemInserted(mTempProductList.size() - 1);
                                     }
