@@ -186,8 +186,8 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
         ConnectionStateMonitor connectionStateMonitor = new ConnectionStateMonitor(mContext);
         connectionStateMonitor.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean isConnected) {
+                if (isConnected) {
                     onNetworkAvailable();
                 } else {
                     onNetworkLost();
@@ -714,10 +714,10 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                                         JSONObject json_product = jobj.getJSONObject("products");
                                         int success_product = json_product.getInt("success");
                                         if (success_product == 1) {
-                                            JSONArray activityArray1 = json_product.getJSONArray("data");
-                                            if (activityArray1.length() > 0) {
-                                                for (int j = 0; j < activityArray1.length(); j++) {
-                                                    JSONObject obj = activityArray1.getJSONObject(j);
+                                            JSONArray productArray = json_product.getJSONArray("data");
+                                            if (productArray.length() > 0) {
+                                                for (int j = 0; j < productArray.length(); j++) {
+                                                    JSONObject obj = productArray.getJSONObject(j);
                                                     ProductListModelClass model = new ProductListModelClass();
                                                     model.setName(obj.getString("name"));
                                                     model.setId(obj.getString("id"));
@@ -850,10 +850,10 @@ public class CategoryListActivity extends AppCompatActivity implements ItemClick
                             JSONObject json_product = jobj.getJSONObject("products");
                             int success_product = json_product.getInt("success");
                             if (success_product == 1) {
-                                JSONArray activityArray1 = json_product.getJSONArray("data");
-                                if (activityArray1.length() > 0) {
-                                    for (int j = 0; j < activityArray1.length(); j++) {
-                                        JSONObject obj = activityArray1.getJSONObject(j);
+                                JSONArray productArray = json_product.getJSONArray("data");
+                                if (productArray.length() > 0) {
+                                    for (int j = 0; j < productArray.length(); j++) {
+                                        JSONObject obj = productArray.getJSONObject(j);
                                         if (obj.getString("name").toLowerCase().contains(searchValue.toLowerCase())) {
                                             ProductListModelClass model = new ProductListModelClass();
                                             model.setName(obj.getString("name"));

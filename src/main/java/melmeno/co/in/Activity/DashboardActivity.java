@@ -163,8 +163,8 @@ public class DashboardActivity extends AppCompatActivity {
         );
         new ConnectionStateMonitor(mContext).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean isConnected) {
+                if (isConnected) {
                     onNetworkAvailable();
                 } else {
                     onNetworkLost();
