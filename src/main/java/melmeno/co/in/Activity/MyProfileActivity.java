@@ -339,7 +339,7 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("1")){
         if (shared.getAREA_PINCODE_ON_OFF().equalsIgnoreCase("1")) {
             getPincodeArea();
         }
-        ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(
+        ActivityResultLauncher<Intent> mapLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
@@ -357,7 +357,7 @@ if(shared.getLOGIN_SYS_IS_EMAIL().equalsIgnoreCase("1")){
             public void onClick(View view) {
                 Intent myIntent = new Intent(MyProfileActivity.this, MapActivity.class);
 
-                someActivityResultLauncher.launch(myIntent);
+                mapLauncher.launch(myIntent);
             }
         });
     }
@@ -763,17 +763,17 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                             if (success == 1) {
 
                                 Gson gson = new Gson();
-                                String employeesList = parent.getString("data");
+                                String areaList = parent.getString("data");
                                 Type type = new TypeToken<ArrayList<PincodeAreaModelClass>>() {
                                 }.getType();
-                                pincodeAreaModelClasses.addAll(gson.fromJson(employeesList, type));
+                                pincodeAreaModelClasses.addAll(gson.fromJson(areaList, type));
 
 
                             }
 
-                            ArrayAdapter<PincodeAreaModelClass> productItemAdapter = new ArrayAdapter<PincodeAreaModelClass>(MyProfileActivity.this, R.layout.support_simple_spinner_dropdown_item, pincodeAreaModelClasses);
-                            productItemAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-                            area.setAdapter(productItemAdapter);
+                            ArrayAdapter<PincodeAreaModelClass> areaAdapter = new ArrayAdapter<PincodeAreaModelClass>(MyProfileActivity.this, R.layout.support_simple_spinner_dropdown_item, pincodeAreaModelClasses);
+                            areaAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                            area.setAdapter(areaAdapter);
                             if (!str_area.equalsIgnoreCase("")) {
                                 for (int i = 1; i < pincodeAreaModelClasses.size(); i++) {
 
@@ -923,7 +923,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
                                 animationView.setVisibility(View.GONE);
 
                                 SendOtp(mobile);
-                                ProductReview(mobile, email, edt_confirm_password.getText().toString().trim());
+                                VerifyOtpDialog(mobile, email, edt_confirm_password.getText().toString().trim());
 
                             }
                         } catch (JSONException e) {
@@ -1058,7 +1058,7 @@ else if (v.getId() == R.id.btnSubmit_Otp) {
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
-    private void ProductReview(String mobile, String email, String password) {
+    private void VerifyOtpDialog(String mobile, String email, String password) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = layoutInflater.inflate(R.layout.layout_verify_otp, null);
         builder = new AlertDialog.Builder(context);
