@@ -210,7 +210,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                                         }.getType());
                                 viewpager_product_image.setAdapter(new ProductDetailImageBannerAdapter(getSupportFragmentManager(), images));
 
-                                // Variations as in the product list (API.md 5.1): each group of
+                                // Variations as in the product list: each group of
                                 // "attribute" gets its values.data as the list AtrributeModelClass reads.
                                 if (shared.getProdWithVari().equalsIgnoreCase("1")) {
                                     JSONArray groups = data.getJSONObject("attribute").getJSONArray("data");
