@@ -765,9 +765,9 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                             int success = jsonObj.getInt("success");
                             if (success == 1) {
                                 Gson gson = new Gson();
-                                Type userListType = new TypeToken<ArrayList<StorePickupAddressesModelClass>>() {
+                                Type storeListType = new TypeToken<ArrayList<StorePickupAddressesModelClass>>() {
                                 }.getType();
-                                storePickupAddressesModelClasses = gson.fromJson(jsonObj.getString("data"), userListType);
+                                storePickupAddressesModelClasses = gson.fromJson(jsonObj.getString("data"), storeListType);
 
                                 storePickupAddressListAdapter = new StorePickupAddressListAdapter(storePickupAddressesModelClasses, CheckoutActivity.this);
                                 checkoutStorePickups.setAdapter(storePickupAddressListAdapter);
@@ -810,9 +810,9 @@ public class CheckoutActivity extends AppCompatActivity implements CompoundButto
                                 String data = jsonObj.getString("data");
                                 String availableDates = new JSONObject(data).getString("available_dates");
                                 Gson gson = new Gson();
-                                Type userListType1 = new TypeToken<ArrayList<AvailableDateModelClass>>() {
+                                Type dateListType = new TypeToken<ArrayList<AvailableDateModelClass>>() {
                                 }.getType();
-                                availableDateModelClasses = gson.fromJson(availableDates, userListType1);
+                                availableDateModelClasses = gson.fromJson(availableDates, dateListType);
                                 deliveryDatePickerAdapter = new DeliveryDatePickerAdapter(availableDateModelClasses, CheckoutActivity.this);
                                 rvDeliveryDate.setAdapter(deliveryDatePickerAdapter);
                                 if (availableDateModelClasses.isEmpty()) return;
