@@ -884,11 +884,11 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
     @Override
     public void onDataPass(String position, String is_pre_select, String attr_main_id, int localSeclected,
-                           String filter_id, String attr_main_name) {
+                           String product_position, String attr_main_name) {
         Log.d("LOG", "hello " + position);
-        // filter_id is parsed as the row position in mProductList; a non-numeric value throws
+        // product_position is parsed as the row position in mProductList; a non-numeric value throws
         // NumberFormatException.
-        mProductList.get(Integer.parseInt(filter_id)).setLocalSeclected(localSeclected);
+        mProductList.get(Integer.parseInt(product_position)).setLocalSeclected(localSeclected);
         adapter.notifyDataSetChanged();
     }
 
