@@ -50,8 +50,8 @@ public class CheckoutActivity_ViewBinding implements Unbinder {
     wshatsappOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.txtPrepaidMessage = Utils.findRequiredViewAsType(source, R.id.txtPrepaidMessage, "field 'txtPrepaidMessage'", TextView.class);
@@ -73,8 +73,8 @@ public class CheckoutActivity_ViewBinding implements Unbinder {
     btnApplyCoupanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.chkWallet, "field 'chkWallet' and method 'onViewClicked'");
@@ -82,8 +82,8 @@ public class CheckoutActivity_ViewBinding implements Unbinder {
     chkWalletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.txtTotalWallet = Utils.findRequiredViewAsType(source, R.id.txtTotalWallet, "field 'txtTotalWallet'", TextView.class);

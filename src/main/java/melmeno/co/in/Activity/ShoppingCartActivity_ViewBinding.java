@@ -45,8 +45,8 @@ public class ShoppingCartActivity_ViewBinding implements Unbinder {
     wshatsappOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.fragmentCartlistTvMrp = Utils.findRequiredViewAsType(source, R.id.fragment_cartlist_tvMrp, "field 'fragmentCartlistTvMrp'", TextView.class);
