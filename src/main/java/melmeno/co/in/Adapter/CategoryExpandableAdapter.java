@@ -59,7 +59,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_item_child_list, null);
         }
 
-        TextView lblListChild = (TextView) convertView.findViewById(R.id.lblListItem);
+        TextView lblListChild = convertView.findViewById(R.id.lblListItem);
         lblListChild.setText(child.getName());
         return convertView;
     }

@@ -135,16 +135,16 @@ public class CustomerOrderAdapter extends RecyclerView.Adapter<CustomerOrderAdap
 
         public ViewHolderCategoryWiseData(View view) {
             super(view);
-            txtTotalPrice = (TextView) view.findViewById(R.id.txtTotalPrice);
-            OrderID = (TextView) view.findViewById(R.id.OrderID);
-            imgOrderProductItem = (ImageView) view.findViewById(R.id.imgOrderProductItem);
-            lblOrderDate = (TextView) view.findViewById(R.id.lblOrderDate);
-            OrderItemName = (TextView) view.findViewById(R.id.OrderItemName);
-            lblOrderStatus = (TextView) view.findViewById(R.id.lblOrderStatus);
-            lblViewOrderMethod = (TextView) view.findViewById(R.id.lblViewOrderMethod);
-            OrderAddress = (TextView) view.findViewById(R.id.OrderAddress);
-            Orderpincode = (TextView) view.findViewById(R.id.Orderpincode);
-            lblViewOrderDetail = (TextView) view.findViewById(R.id.lblViewOrderDetail);
+            txtTotalPrice = view.findViewById(R.id.txtTotalPrice);
+            OrderID = view.findViewById(R.id.OrderID);
+            imgOrderProductItem = view.findViewById(R.id.imgOrderProductItem);
+            lblOrderDate = view.findViewById(R.id.lblOrderDate);
+            OrderItemName = view.findViewById(R.id.OrderItemName);
+            lblOrderStatus = view.findViewById(R.id.lblOrderStatus);
+            lblViewOrderMethod = view.findViewById(R.id.lblViewOrderMethod);
+            OrderAddress = view.findViewById(R.id.OrderAddress);
+            Orderpincode = view.findViewById(R.id.Orderpincode);
+            lblViewOrderDetail = view.findViewById(R.id.lblViewOrderDetail);
             txt_pickup_address = view.findViewById(R.id.txt_pickup_address);
             txt_delivery_info = view.findViewById(R.id.txt_delivery_info);
 

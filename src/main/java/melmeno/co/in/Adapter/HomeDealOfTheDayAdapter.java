@@ -186,10 +186,10 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            cat_product = (RecyclerView) itemView.findViewById(R.id.cat_product);
-            txttitle = (TextView) itemView.findViewById(R.id.txttitle);
-            txtRemainingTime = (TextView) itemView.findViewById(R.id.txtRemainingTime);
-            lnr_see_all = (LinearLayout) itemView.findViewById(R.id.lnr_see_all);
+            cat_product = itemView.findViewById(R.id.cat_product);
+            txttitle = itemView.findViewById(R.id.txttitle);
+            txtRemainingTime = itemView.findViewById(R.id.txtRemainingTime);
+            lnr_see_all = itemView.findViewById(R.id.lnr_see_all);
             itemView.setOnClickListener(this);
             // A row leaving the window (recycled, or its screen closed) stops its countdown; a row
             // put back without a new bind starts it again from its section's end date.

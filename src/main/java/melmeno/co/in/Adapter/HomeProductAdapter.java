@@ -172,13 +172,13 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            cat_product = (RecyclerView) itemView.findViewById(R.id.cat_product);
+            cat_product = itemView.findViewById(R.id.cat_product);
             cat_product.findViewHolderForAdapterPosition(getAdapterPosition());
-            lay_deal_banners = (LinearLayout) itemView.findViewById(R.id.lay_deal_banners);
-            lbl_del_banners = (TextView) itemView.findViewById(R.id.lbl_del_banners);
-            deal_banners = (RecyclerView) itemView.findViewById(R.id.deal_banners);
-            txttitle = (TextView) itemView.findViewById(R.id.txttitle);
-            lnr_see_all = (LinearLayout) itemView.findViewById(R.id.lnr_see_all);
+            lay_deal_banners = itemView.findViewById(R.id.lay_deal_banners);
+            lbl_del_banners = itemView.findViewById(R.id.lbl_del_banners);
+            deal_banners = itemView.findViewById(R.id.deal_banners);
+            txttitle = itemView.findViewById(R.id.txttitle);
+            lnr_see_all = itemView.findViewById(R.id.lnr_see_all);
             // The holder is not bound yet, so getAdapterPosition returns NO_POSITION and this tag
             // is always -1.
             itemView.setTag(getAdapterPosition());

@@ -103,8 +103,8 @@ public class MainAttributeAdapter extends RecyclerView.Adapter<MainAttributeAdap
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            listview_attrobuite_value = (RecyclerView) itemView.findViewById(R.id.listview_attrobuite_value);
-            txtMainAttribute = (TextView) itemView.findViewById(R.id.txtMainAttribute);
+            listview_attrobuite_value = itemView.findViewById(R.id.listview_attrobuite_value);
+            txtMainAttribute = itemView.findViewById(R.id.txtMainAttribute);
 
             itemView.setOnClickListener(this);
 

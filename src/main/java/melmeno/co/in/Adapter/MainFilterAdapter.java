@@ -155,10 +155,10 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Vi
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            lblFtitle = (TextView) itemView.findViewById(R.id.lblFtitle);
-            imgTicked = (ImageView) itemView.findViewById(R.id.imgTicked);
-            rlFilterLayout = (LinearLayout) itemView.findViewById(R.id.rlFilterLayout);
-            single_list_item_check_button = (CheckBox) itemView.findViewById(R.id.single_list_item_check_button);
+            lblFtitle = itemView.findViewById(R.id.lblFtitle);
+            imgTicked = itemView.findViewById(R.id.imgTicked);
+            rlFilterLayout = itemView.findViewById(R.id.rlFilterLayout);
+            single_list_item_check_button = itemView.findViewById(R.id.single_list_item_check_button);
             itemView.setOnClickListener(this);
         }
 

@@ -84,12 +84,12 @@ public class MyAddressListadapter extends RecyclerView.Adapter<MyAddressListadap
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            img_product_listing = (ImageView) itemView.findViewById(R.id.img_product_listing);
-            my_edit_address = (ImageView) itemView.findViewById(R.id.my_edit_address);
-            my_delete_address = (ImageView) itemView.findViewById(R.id.my_delete_address);
-            txtusername = (TextView) itemView.findViewById(R.id.txtusername);
-            txtAddress = (TextView) itemView.findViewById(R.id.txtAddress);
-            txtMobileNo = (TextView) itemView.findViewById(R.id.txtMobileNo);
+            img_product_listing = itemView.findViewById(R.id.img_product_listing);
+            my_edit_address = itemView.findViewById(R.id.my_edit_address);
+            my_delete_address = itemView.findViewById(R.id.my_delete_address);
+            txtusername = itemView.findViewById(R.id.txtusername);
+            txtAddress = itemView.findViewById(R.id.txtAddress);
+            txtMobileNo = itemView.findViewById(R.id.txtMobileNo);
 
             my_edit_address.setOnClickListener(this);
             my_delete_address.setOnClickListener(this);

@@ -148,17 +148,17 @@ public class MyQuickOrderAdapter extends RecyclerView.Adapter<MyQuickOrderAdapte
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
 
-            lblCancledOrderShowCanceled = (TextView) itemView.findViewById(R.id.lblCancledOrderShowCanceled);
-            txtTotalPrice = (TextView) itemView.findViewById(R.id.txtTotalPrice);
-            OrderID = (TextView) itemView.findViewById(R.id.OrderID);
-            imgOrderProductItem = (ImageView) itemView.findViewById(R.id.imgOrderProductItem);
-            lblOrderDate = (TextView) itemView.findViewById(R.id.lblOrderDate);
-            OrderItemName = (TextView) itemView.findViewById(R.id.OrderItemName);
-            lblOrderStatus = (TextView) itemView.findViewById(R.id.lblOrderStatus);
-            lblViewOrderMethod = (TextView) itemView.findViewById(R.id.lblViewOrderMethod);
-            OrderAddress = (TextView) itemView.findViewById(R.id.OrderAddress);
-            Orderpincode = (TextView) itemView.findViewById(R.id.Orderpincode);
-            lblViewOrderDetail = (TextView) itemView.findViewById(R.id.lblViewOrderDetail);
+            lblCancledOrderShowCanceled = itemView.findViewById(R.id.lblCancledOrderShowCanceled);
+            txtTotalPrice = itemView.findViewById(R.id.txtTotalPrice);
+            OrderID = itemView.findViewById(R.id.OrderID);
+            imgOrderProductItem = itemView.findViewById(R.id.imgOrderProductItem);
+            lblOrderDate = itemView.findViewById(R.id.lblOrderDate);
+            OrderItemName = itemView.findViewById(R.id.OrderItemName);
+            lblOrderStatus = itemView.findViewById(R.id.lblOrderStatus);
+            lblViewOrderMethod = itemView.findViewById(R.id.lblViewOrderMethod);
+            OrderAddress = itemView.findViewById(R.id.OrderAddress);
+            Orderpincode = itemView.findViewById(R.id.Orderpincode);
+            lblViewOrderDetail = itemView.findViewById(R.id.lblViewOrderDetail);
             txt_pickup_address = itemView.findViewById(R.id.txt_pickup_address);
             txt_delivery_info = itemView.findViewById(R.id.txt_delivery_info);
             CustomerAddress = itemView.findViewById(R.id.CustomerAddress);

@@ -42,10 +42,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolderCategoryWiseData(View view) {
             super(view);
-            txtExtra = (TextView) view.findViewById(R.id.txtExtra);
-            txtshowaddtocartproname = (TextView) view.findViewById(R.id.txtshowaddtocartproname);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            bannerImage = (TouchImageView) view.findViewById(R.id.banner_image);
+            txtExtra = view.findViewById(R.id.txtExtra);
+            txtshowaddtocartproname = view.findViewById(R.id.txtshowaddtocartproname);
+            txtDate = view.findViewById(R.id.txtDate);
+            bannerImage = view.findViewById(R.id.banner_image);
             itemView.setOnClickListener(this);
         }
 

@@ -55,7 +55,7 @@ public class PageExpandableAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_child_page, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.lblchildpage);
+        TextView txtListChild = convertView.findViewById(R.id.lblchildpage);
         txtListChild.setText(childText.getName());
         return convertView;
     }
@@ -87,7 +87,7 @@ public class PageExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_page, null);
         }
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.txtPageTitle);
+        TextView lblListHeader = convertView.findViewById(R.id.txtPageTitle);
         lblListHeader.setText(headerTitle.getCatname());
         return convertView;
     }

@@ -44,16 +44,16 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
 
         public ViewHolderCategoryWiseData(View view) {
             super(view);
-            img_product_listing = (ImageView) view.findViewById(R.id.img_product_listing);
-            my_edit_address = (ImageView) view.findViewById(R.id.my_edit_address);
-            my_delete_address = (ImageView) view.findViewById(R.id.my_delete_address);
-            single_list_item_check_button = (CheckBox) view.findViewById(R.id.single_list_item_check_button);
+            img_product_listing = view.findViewById(R.id.img_product_listing);
+            my_edit_address = view.findViewById(R.id.my_edit_address);
+            my_delete_address = view.findViewById(R.id.my_delete_address);
+            single_list_item_check_button = view.findViewById(R.id.single_list_item_check_button);
 
-            txtusername = (TextView) view.findViewById(R.id.txtusername);
-            txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-            txtMobileNo = (TextView) view.findViewById(R.id.txtMobileNo);
+            txtusername = view.findViewById(R.id.txtusername);
+            txtAddress = view.findViewById(R.id.txtAddress);
+            txtMobileNo = view.findViewById(R.id.txtMobileNo);
 
-            txtGst = (TextView) view.findViewById(R.id.txtGST);
+            txtGst = view.findViewById(R.id.txtGST);
 
             my_edit_address.setOnClickListener(this);
             my_delete_address.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
         shared = new Shared(this.context);
         data = arrayList;
         this.activity = activity;
-        btnProcessPay = (Button) this.activity.findViewById(R.id.btnProcessPay);
+        btnProcessPay = this.activity.findViewById(R.id.btnProcessPay);
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

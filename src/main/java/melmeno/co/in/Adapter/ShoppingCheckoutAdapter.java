@@ -132,17 +132,17 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
-            txtExtra = (TextView) itemView.findViewById(R.id.txtExtra);
-            imgshowaddtocart = (ImageView) itemView.findViewById(R.id.imgshowaddtocart);
-            img_web_logo = (ImageView) itemView.findViewById(R.id.img_web_logo);
-            textMessage = (TextView) itemView.findViewById(R.id.textMessage);
-            imgremovecartitem = (ImageView) itemView.findViewById(R.id.imgremovecartitem);
-            txtshowaddtocartproname = (TextView) itemView.findViewById(R.id.txtshowaddtocartproname);
-            cart_minus_img = (ImageView) itemView.findViewById(R.id.cart_minus_img);
-            txtSetQty = (TextView) itemView.findViewById(R.id.txtSetQty);
-            cart_plus_img = (ImageView) itemView.findViewById(R.id.cart_plus_img);
-            txtSellingPrice = (TextView) itemView.findViewById(R.id.txtSellingPrice);
-            txtlistprice = (TextView) itemView.findViewById(R.id.txtlistprice);
+            txtExtra = itemView.findViewById(R.id.txtExtra);
+            imgshowaddtocart = itemView.findViewById(R.id.imgshowaddtocart);
+            img_web_logo = itemView.findViewById(R.id.img_web_logo);
+            textMessage = itemView.findViewById(R.id.textMessage);
+            imgremovecartitem = itemView.findViewById(R.id.imgremovecartitem);
+            txtshowaddtocartproname = itemView.findViewById(R.id.txtshowaddtocartproname);
+            cart_minus_img = itemView.findViewById(R.id.cart_minus_img);
+            txtSetQty = itemView.findViewById(R.id.txtSetQty);
+            cart_plus_img = itemView.findViewById(R.id.cart_plus_img);
+            txtSellingPrice = itemView.findViewById(R.id.txtSellingPrice);
+            txtlistprice = itemView.findViewById(R.id.txtlistprice);
             lay_min_max = itemView.findViewById(R.id.lay_min_max);
             lbl_min_max = itemView.findViewById(R.id.lbl_min_max);
             txt_min_max = itemView.findViewById(R.id.txt_min_max);
