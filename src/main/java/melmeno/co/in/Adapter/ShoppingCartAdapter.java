@@ -57,17 +57,17 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, final int position) {
 
-        ShoppingCartModelClass songsModelClass = data.get(position);
-        if (!songsModelClass.getName().toString().contentEquals("")) {
-            holder.txtshowaddtocartproname.setText(songsModelClass.getName());
+        ShoppingCartModelClass cartItem = data.get(position);
+        if (!cartItem.getName().toString().contentEquals("")) {
+            holder.txtshowaddtocartproname.setText(cartItem.getName());
         }
-        holder.txtlistprice.setText("₹ " + songsModelClass.getMrp());
+        holder.txtlistprice.setText("₹ " + cartItem.getMrp());
         // The strike-through flag is ORed into the current flags, so other paint flags on the view
         // are kept.
         holder.txtlistprice.setPaintFlags(holder.txtlistprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.txtSellingPrice.setText("₹ " + songsModelClass.getTotal_price());
+        holder.txtSellingPrice.setText("₹ " + cartItem.getTotal_price());
 
-        ArrayList<ExtraModelClass> listExtra = songsModelClass.getListExtra();
+        ArrayList<ExtraModelClass> listExtra = cartItem.getListExtra();
         // Holders are reused across rows, so the extras text is cleared first. Otherwise entries
         // from the earlier row would be appended to.
         holder.txtExtra.setText("");
@@ -82,28 +82,28 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 }
             }
         }
-        holder.txtSetQty.setText(songsModelClass.getQty());
+        holder.txtSetQty.setText(cartItem.getQty());
         Glide.with(context)
-                .load(songsModelClass.getImage())
+                .load(cartItem.getImage())
                 .into(holder.imgshowaddtocart);
         // Both branches set visibility, so a reused holder never keeps the logo of an earlier row.
-        if (songsModelClass.getCart_image().equalsIgnoreCase("")) {
+        if (cartItem.getCart_image().equalsIgnoreCase("")) {
             holder.img_web_logo.setVisibility(View.GONE);
         } else {
             Glide.with(context)
-                    .load(songsModelClass.getCart_image())
+                    .load(cartItem.getCart_image())
                     .into(holder.img_web_logo);
             holder.img_web_logo.setVisibility(View.VISIBLE);
         }
-        holder.textMessage.setText(songsModelClass.getFile_text());
+        holder.textMessage.setText(cartItem.getFile_text());
 
         // Shown only when the setting is not "0" and at least one of min and max is non-zero. With
         // min "0" and max "5" it reads "Min Qty:0 Max Qty:5". The setting is tested first, so the
         // quantities are parsed only when it is on. A non-numeric or empty quantity makes parseInt
         // throw NumberFormatException.
-        if (!shared.getPROD_MIN_MAX_ON().equalsIgnoreCase("0") && (Integer.parseInt(songsModelClass.getMin_qty()) != 0 || Integer.parseInt(songsModelClass.getMax_qty()) != 0)) {
+        if (!shared.getPROD_MIN_MAX_ON().equalsIgnoreCase("0") && (Integer.parseInt(cartItem.getMin_qty()) != 0 || Integer.parseInt(cartItem.getMax_qty()) != 0)) {
             holder.lay_min_max.setVisibility(View.VISIBLE);
-            holder.txt_min_max.setText("Min Qty:" + songsModelClass.getMin_qty() + " Max Qty:" + songsModelClass.getMax_qty());
+            holder.txt_min_max.setText("Min Qty:" + cartItem.getMin_qty() + " Max Qty:" + cartItem.getMax_qty());
         } else {
             holder.lay_min_max.setVisibility(View.GONE);
         }

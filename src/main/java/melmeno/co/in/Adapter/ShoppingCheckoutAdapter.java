@@ -55,17 +55,17 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, final int position) {
 
-        ShoppingCartModelClass songsModelClass = data.get(position);
-        if (!songsModelClass.getName().toString().contentEquals("")) {
-            holder.txtshowaddtocartproname.setText(songsModelClass.getName());
+        ShoppingCartModelClass cartItem = data.get(position);
+        if (!cartItem.getName().toString().contentEquals("")) {
+            holder.txtshowaddtocartproname.setText(cartItem.getName());
         }
-        holder.txtSellingPrice.setText("₹ " + songsModelClass.getTotal_price());
+        holder.txtSellingPrice.setText("₹ " + cartItem.getTotal_price());
 
         // Holders are reused, so the extras text is reset before appending. Otherwise an earlier
         // row's extras would stay.
         holder.txtExtra.setText("");
 
-        ArrayList<ExtraModelClass> listExtra = songsModelClass.getListExtra();
+        ArrayList<ExtraModelClass> listExtra = cartItem.getListExtra();
         if (holder.txtExtra.getText().toString().trim().isEmpty()) {
             // Entries are joined with ", " after the first. For example, Size/L then Color/Red
             // gives "Size :- L, Color :- Red". No extras leave the view empty.
@@ -77,27 +77,27 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
                 }
             }
         }
-        holder.txtSetQty.setText(songsModelClass.getQty());
+        holder.txtSetQty.setText(cartItem.getQty());
         Glide.with(context)
-                .load(songsModelClass.getImage())
+                .load(cartItem.getImage())
                 .into(holder.imgshowaddtocart);
         // Visibility is set in both branches so a reused holder does not show a stale logo.
-        if (songsModelClass.getCart_image().equalsIgnoreCase("")) {
+        if (cartItem.getCart_image().equalsIgnoreCase("")) {
             holder.img_web_logo.setVisibility(View.GONE);
         } else {
             Glide.with(context)
-                    .load(songsModelClass.getCart_image())
+                    .load(cartItem.getCart_image())
                     .into(holder.img_web_logo);
             holder.img_web_logo.setVisibility(View.VISIBLE);
         }
-        holder.textMessage.setText(songsModelClass.getFile_text());
+        holder.textMessage.setText(cartItem.getFile_text());
 
         // The setting is compared first, so min and max are parsed only when it is not "0". The
         // row then needs at least one of them non-zero. Non-numeric text makes parseInt throw
         // NumberFormatException.
-        if (!shared.getPROD_MIN_MAX_ON().equalsIgnoreCase("0") && (Integer.parseInt(songsModelClass.getMin_qty()) != 0 || Integer.parseInt(songsModelClass.getMax_qty()) != 0)) {
+        if (!shared.getPROD_MIN_MAX_ON().equalsIgnoreCase("0") && (Integer.parseInt(cartItem.getMin_qty()) != 0 || Integer.parseInt(cartItem.getMax_qty()) != 0)) {
             holder.lay_min_max.setVisibility(View.VISIBLE);
-            holder.txt_min_max.setText("Min Qty:" + songsModelClass.getMin_qty() + " Max Qty:" + songsModelClass.getMax_qty());
+            holder.txt_min_max.setText("Min Qty:" + cartItem.getMin_qty() + " Max Qty:" + cartItem.getMax_qty());
         } else {
             holder.lay_min_max.setVisibility(View.GONE);
         }
