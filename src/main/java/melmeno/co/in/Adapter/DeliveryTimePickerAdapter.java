@@ -17,20 +17,19 @@ import melmeno.co.in.Pojo.AvailableTimeModelClass;
 import melmeno.co.in.R;
 
 /**
- * Each row shows one AvailableTimeModelClass. Despite its name, availableDateModelClasses holds
- * times, and the rows reuse the date row layout.
+ * Each row shows one AvailableTimeModelClass. The rows reuse the date row layout.
  */
 public class DeliveryTimePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<AvailableTimeModelClass> availableDateModelClasses;
+    private List<AvailableTimeModelClass> availableTimeModelClasses;
     private Context mContext;
 
     /**
      * mContext must be a CheckoutActivity, because a row tap casts it to one; any other context
      * throws ClassCastException on the first tap.
      */
-    public DeliveryTimePickerAdapter(List<AvailableTimeModelClass> availableDateModelClasses, Context mContext) {
-        this.availableDateModelClasses = availableDateModelClasses;
+    public DeliveryTimePickerAdapter(List<AvailableTimeModelClass> availableTimeModelClasses, Context mContext) {
+        this.availableTimeModelClasses = availableTimeModelClasses;
         this.mContext = mContext;
     }
 
@@ -48,20 +47,20 @@ public class DeliveryTimePickerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ViewHolderData) holder).bindData(availableDateModelClasses.get(position), position);
+        ((ViewHolderData) holder).bindData(availableTimeModelClasses.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return availableDateModelClasses.size();
+        return availableTimeModelClasses.size();
     }
 
     /**
      * This replaces the list reference instead of appending, then redraws every row. The new list
      * must not be null, since getItemCount reads it directly.
      */
-    public void addData(List<AvailableTimeModelClass> availableDateModelClasses) {
-        this.availableDateModelClasses = availableDateModelClasses;
+    public void addData(List<AvailableTimeModelClass> availableTimeModelClasses) {
+        this.availableTimeModelClasses = availableTimeModelClasses;
         notifyDataSetChanged();
     }
 
