@@ -140,18 +140,18 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
                     strRemaining = "";
                     // Seconds split into days, hours, minutes and seconds. For example, 90061 s
                     // gives "1Day 1:1:1", with no zero padding.
-                    Long serverUptimeSeconds = millisUntilFinished / 1000;
+                    Long remainingSeconds = millisUntilFinished / 1000;
 
-                    String days = String.format("%d", serverUptimeSeconds / (60 * 60 * 24));
+                    String days = String.format("%d", remainingSeconds / (60 * 60 * 24));
                     // The plural is used only above 1, so both 0 and 1 read "Day".
                     if (Integer.parseInt(days) > 1)
                         strRemaining += days + "Days ";
                     else
                         strRemaining += days + "Day ";
 
-                    String hours = String.format("%d", (serverUptimeSeconds % (60 * 60 * 24)) / (60 * 60));
-                    String minutes = String.format("%d", ((serverUptimeSeconds % (60 * 60 * 24)) % (60 * 60)) / 60);
-                    String seconds = String.format("%d", ((serverUptimeSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
+                    String hours = String.format("%d", (remainingSeconds % (60 * 60 * 24)) / (60 * 60));
+                    String minutes = String.format("%d", ((remainingSeconds % (60 * 60 * 24)) % (60 * 60)) / 60);
+                    String seconds = String.format("%d", ((remainingSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
 
                     strRemaining += hours + ":" + minutes + ":" + seconds;
                     holder.txtRemainingTime.setText(strRemaining);
