@@ -35,9 +35,9 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Vi
      */
     private int row_index = -1, cnt = 0;
 
-    public MainFilterAdapter(Context con, ArrayList<MainFilterModelClass> data, FilterActivity mainActivity) {
+    public MainFilterAdapter(Context con, ArrayList<MainFilterModelClass> data, FilterActivity activityFilter) {
         this.context = con;
-        this.activityFilter = mainActivity;
+        this.activityFilter = activityFilter;
         this.data = data;
         shared = new Shared(context);
     }
