@@ -56,8 +56,7 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
     @Override
     public ViewHolderCategoryWiseData onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_title_deal_of_the_day, viewGroup, false);
-        ViewHolderCategoryWiseData pvh = new ViewHolderCategoryWiseData(view);
-        return pvh;
+        return new ViewHolderCategoryWiseData(view);
     }
 
     @Override

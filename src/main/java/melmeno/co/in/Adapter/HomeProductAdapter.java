@@ -55,8 +55,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         // Replaced with the parent's context, which later binds use for nested adapters and
         // intents.
         context = viewGroup.getContext();
-        ViewHolderCategoryWiseData pvh = new ViewHolderCategoryWiseData(view);
-        return pvh;
+        return new ViewHolderCategoryWiseData(view);
     }
 
     @Override

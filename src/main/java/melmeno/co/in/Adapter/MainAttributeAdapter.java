@@ -61,9 +61,7 @@ public class MainAttributeAdapter extends RecyclerView.Adapter<MainAttributeAdap
     @Override
     public ViewHolderCategoryWiseData onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_attribute_main, viewGroup, false);
-        ViewHolderCategoryWiseData pvh = new ViewHolderCategoryWiseData(view);
-
-        return pvh;
+        return new ViewHolderCategoryWiseData(view);
 
     }
 

@@ -45,8 +45,7 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Vi
     @Override
     public ViewHolderCategoryWiseData onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_main_list_item, viewGroup, false);
-        ViewHolderCategoryWiseData pvh = new ViewHolderCategoryWiseData(view);
-        return pvh;
+        return new ViewHolderCategoryWiseData(view);
     }
 
     @Override

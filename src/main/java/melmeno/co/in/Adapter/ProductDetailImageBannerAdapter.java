@@ -23,8 +23,7 @@ public class ProductDetailImageBannerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        String item = imgList.get(position);
-        return ProductBannerFragment.getInstance(item);
+        return ProductBannerFragment.getInstance(imgList.get(position));
     }
 
     @Override

@@ -143,12 +143,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public ProductListAdapter.ViewHolderCategoryWiseData onCreateViewHolder(ViewGroup parent, int viewType) {
         if (shared.getViewType().equals("0")) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_listing, parent, false);
-            ProductListAdapter.ViewHolderCategoryWiseData mh = new ProductListAdapter.ViewHolderCategoryWiseData(v);
-            return mh;
+            return new ProductListAdapter.ViewHolderCategoryWiseData(v);
         } else if (shared.getViewType().equals("1")) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_listing_grid, parent, false);
-            ProductListAdapter.ViewHolderCategoryWiseData mh = new ProductListAdapter.ViewHolderCategoryWiseData(v);
-            return mh;
+            return new ProductListAdapter.ViewHolderCategoryWiseData(v);
         }
         return null;
     }

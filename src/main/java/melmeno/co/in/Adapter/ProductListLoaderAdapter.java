@@ -67,12 +67,10 @@ public class ProductListLoaderAdapter extends RecyclerView.Adapter<ProductListLo
     public ProductListLoaderAdapter.ViewHolderCategoryWiseData onCreateViewHolder(ViewGroup parent, int viewType) {
         if (shared.getViewType().equals("0")) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_listing, parent, false);
-            ProductListLoaderAdapter.ViewHolderCategoryWiseData mh = new ProductListLoaderAdapter.ViewHolderCategoryWiseData(v);
-            return mh;
+            return new ProductListLoaderAdapter.ViewHolderCategoryWiseData(v);
         } else if (shared.getViewType().equals("1")) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_product_listing_grid, parent, false);
-            ProductListLoaderAdapter.ViewHolderCategoryWiseData mh = new ProductListLoaderAdapter.ViewHolderCategoryWiseData(v);
-            return mh;
+            return new ProductListLoaderAdapter.ViewHolderCategoryWiseData(v);
         }
         return null;
     }

@@ -44,8 +44,7 @@ public class StorePickupAddressListAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates ViewHolderData, so this cast holds.
-        ViewHolderData viewHolderData = (ViewHolderData) holder;
-        viewHolderData.bindData(storePickupAddressesModelClasses.get(position), position);
+        ((ViewHolderData) holder).bindData(storePickupAddressesModelClasses.get(position), position);
     }
 
     @Override
