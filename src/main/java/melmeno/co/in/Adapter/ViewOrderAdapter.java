@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +187,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         }
         try {
             long days = (System.currentTimeMillis()
-                    - new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(ViewOrderActivity.date).getTime()) / 86400000L;
+                    - new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(ViewOrderActivity.date).getTime()) / DateUtils.DAY_IN_MILLIS;
             return days <= Integer.parseInt(shared.getReturnDays().trim());
         } catch (ParseException | NumberFormatException e) {
             return true;
