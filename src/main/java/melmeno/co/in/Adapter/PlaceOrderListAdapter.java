@@ -163,8 +163,8 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
                     shared.setUserAddressId(Add_Id);
                     shared.setAddr_name(fname + " " + lname);
                     // Stored as "address,city, state-pincode". For example, address A, city B,
-                    // state C and pincode 123456 give "A,B, C-123456". The row text at line 337
-                    // uses a newline instead.
+                    // state C and pincode 123456 give "A,B, C-123456". The row text in
+                    // onBindViewHolder uses a newline instead.
                     shared.setAddr(address + "," + ccity + ", " + state + "-" + pincode);
                     shared.setAddrPincode(pincode);
                     shared.setAddr_mobile_no(mobile);
