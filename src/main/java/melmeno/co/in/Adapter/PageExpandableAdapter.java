@@ -46,7 +46,7 @@ public class PageExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final PageListModelClass childText = (PageListModelClass) getChild(groupPosition, childPosition);
+        final PageListModelClass child = (PageListModelClass) getChild(groupPosition, childPosition);
 
         // convertView is a recycled row from the same level. It is reused and only its text is
         // replaced.
@@ -56,7 +56,7 @@ public class PageExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         TextView txtListChild = convertView.findViewById(R.id.lblchildpage);
-        txtListChild.setText(childText.getName());
+        txtListChild.setText(child.getName());
         return convertView;
     }
 
@@ -82,13 +82,13 @@ public class PageExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        PageCatModelClass headerTitle = (PageCatModelClass) getGroup(groupPosition);
+        PageCatModelClass model = (PageCatModelClass) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_page, null);
         }
         TextView lblListHeader = convertView.findViewById(R.id.txtPageTitle);
-        lblListHeader.setText(headerTitle.getCatname());
+        lblListHeader.setText(model.getCatname());
         return convertView;
     }
 
