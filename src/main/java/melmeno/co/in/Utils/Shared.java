@@ -130,8 +130,8 @@ public class Shared {
         return user_pref.getString(TOTAL_PRICE, "");
     }
 
-    public void setTotalPrice(String token) {
-        usereditor.putString(TOTAL_PRICE, token);
+    public void setTotalPrice(String value) {
+        usereditor.putString(TOTAL_PRICE, value);
         usereditor.commit();
     }
 
@@ -139,8 +139,8 @@ public class Shared {
         return user_pref.getString(TOTAL_SHIPPING, "");
     }
 
-    public void setTotalShippingPrice(String token) {
-        usereditor.putString(TOTAL_SHIPPING, token);
+    public void setTotalShippingPrice(String value) {
+        usereditor.putString(TOTAL_SHIPPING, value);
         usereditor.commit();
     }
 
@@ -154,20 +154,20 @@ public class Shared {
     /**
      * Returns the argument unchanged, so a caller can store a value and use it in one expression.
      */
-    public String setAddr_name(String token) {
-        usereditor.putString(Addr_name, token);
+    public String setAddr_name(String value) {
+        usereditor.putString(Addr_name, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     public String getAddr() {
         return user_pref.getString(Addr, "");
     }
 
-    public String setAddr(String token) {
-        usereditor.putString(Addr, token);
+    public String setAddr(String value) {
+        usereditor.putString(Addr, value);
         usereditor.commit();
-        return token;
+        return value;
     }
     private static final String PROFILE_ADDRESS="PROFILE_ADDRESS";
 
@@ -175,10 +175,10 @@ public class Shared {
         return user_pref.getString(PROFILE_ADDRESS, "");
     }
 
-    public String setProfileAddr(String token) {
-        usereditor.putString(PROFILE_ADDRESS, token);
+    public String setProfileAddr(String value) {
+        usereditor.putString(PROFILE_ADDRESS, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
 
@@ -188,50 +188,50 @@ public class Shared {
         return user_pref.getString(ADD_PINCODE, "");
     }
 
-    public String setAddrPincode(String token) {
-        usereditor.putString(ADD_PINCODE, token);
+    public String setAddrPincode(String value) {
+        usereditor.putString(ADD_PINCODE, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     public String getAddr_mobile_no() {
         return user_pref.getString(Addr_mobile_no, "");
     }
 
-    public String setAddr_mobile_no(String token) {
-        usereditor.putString(Addr_mobile_no, token);
+    public String setAddr_mobile_no(String value) {
+        usereditor.putString(Addr_mobile_no, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     public String getSenderId() {
         return user_pref.getString(SENDER_ID, "");
     }
 
-    public String setSenderID(String token) {
-        usereditor.putString(SENDER_ID, token);
+    public String setSenderID(String value) {
+        usereditor.putString(SENDER_ID, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     public String getQrPostMobile() {
         return user_pref.getString(QR_POST_MOBILE, "");
     }
 
-    public String setQrPostMobile(String token) {
-        usereditor.putString(QR_POST_MOBILE, token);
+    public String setQrPostMobile(String value) {
+        usereditor.putString(QR_POST_MOBILE, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     public String getQrPostPassword() {
         return user_pref.getString(QR_POST_PASSWORD, "");
     }
 
-    public String setQrPostPassword(String token) {
-        usereditor.putString(QR_POST_PASSWORD, token);
+    public String setQrPostPassword(String value) {
+        usereditor.putString(QR_POST_PASSWORD, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     /**
@@ -241,10 +241,10 @@ public class Shared {
         return user_pref.getString(ViewType, "0");
     }
 
-    public String setViewType(String token) {
-        usereditor.putString(ViewType, token);
+    public String setViewType(String value) {
+        usereditor.putString(ViewType, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     /**
@@ -286,8 +286,8 @@ public class Shared {
         return user_pref.getString(CART_PRODUCT, "");
     }
 
-    public void setCartProduct(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(CART_PRODUCT, mainCategoryFilterId);
+    public void setCartProduct(String value) {
+        Shared.this.usereditor.putString(CART_PRODUCT, value);
         Shared.this.usereditor.commit();
     }
 
@@ -352,9 +352,9 @@ public class Shared {
     /**
      * Stored as an int under NOTIFICATION_COUNTER in PREF_NAME, so it is limited to the int range.
      */
-    public void setNotifocationTotalValue(int CartTValue)
+    public void setNotifocationTotalValue(int count)
     {
-        Shared.this.notificationTotalValue_editor.putInt("NOTIFICATION_COUNTER", CartTValue);
+        Shared.this.notificationTotalValue_editor.putInt("NOTIFICATION_COUNTER", count);
         Shared.this.notificationTotalValue_editor.commit();
     }
 
@@ -370,8 +370,8 @@ public class Shared {
         return user_pref.getString(USER_ADDRESS_ID, "");
     }
 
-    public void setUserAddressId(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(USER_ADDRESS_ID, mainCategoryFilterId);
+    public void setUserAddressId(String value) {
+        Shared.this.usereditor.putString(USER_ADDRESS_ID, value);
         Shared.this.usereditor.commit();
     }
 
@@ -379,8 +379,8 @@ public class Shared {
         return user_pref.getString(mainFilterID, "");
     }
 
-    public void setMainFilterID(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(mainFilterID, mainCategoryFilterId);
+    public void setMainFilterID(String value) {
+        Shared.this.usereditor.putString(mainFilterID, value);
         Shared.this.usereditor.commit();
     }
 
@@ -388,8 +388,8 @@ public class Shared {
         return user_pref.getString(CAT_ID, "");
     }
 
-    public void setCatID(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(CAT_ID, mainCategoryFilterId);
+    public void setCatID(String value) {
+        Shared.this.usereditor.putString(CAT_ID, value);
         Shared.this.usereditor.commit();
     }
     /**
@@ -400,8 +400,8 @@ public class Shared {
         return otp_pref.getString(otp, "");
     }
 
-    public void setOtp(String token) {
-        otpEditor.putString(otp, token);
+    public void setOtp(String value) {
+        otpEditor.putString(otp, value);
         otpEditor.commit();
         Log.d(TAG, "User login session modified!");
     }
@@ -476,8 +476,8 @@ public class Shared {
         return user_pref.getString(KEY_USERNAME, "");
     }
 
-    public void setKeyUsername(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_USERNAME, mainCategoryFilterId);
+    public void setKeyUsername(String value) {
+        Shared.this.usereditor.putString(KEY_USERNAME, value);
         Shared.this.usereditor.commit();
     }
 
@@ -485,8 +485,8 @@ public class Shared {
         return user_pref.getString(KEY_EMAIL, "");
     }
 
-    public void setKeyEmail(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_EMAIL, mainCategoryFilterId);
+    public void setKeyEmail(String value) {
+        Shared.this.usereditor.putString(KEY_EMAIL, value);
         Shared.this.usereditor.commit();
     }
 
@@ -497,8 +497,8 @@ public class Shared {
         return user_pref.getString(GST, "");
     }
 
-    public void setGst(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(GST, mainCategoryFilterId);
+    public void setGst(String value) {
+        Shared.this.usereditor.putString(GST, value);
         Shared.this.usereditor.commit();
     }
 
@@ -507,8 +507,8 @@ public class Shared {
         return user_pref.getString(KEY_USERID, "");
     }
 
-    public void setUserID(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_USERID, mainCategoryFilterId);
+    public void setUserID(String value) {
+        Shared.this.usereditor.putString(KEY_USERID, value);
         Shared.this.usereditor.commit();
     }
 
@@ -518,8 +518,8 @@ public class Shared {
         return user_pref.getString(Pincode, "");
     }
 
-    public void setPincode(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(Pincode, mainCategoryFilterId);
+    public void setPincode(String value) {
+        Shared.this.usereditor.putString(Pincode, value);
         Shared.this.usereditor.commit();
     }
 
@@ -528,8 +528,8 @@ public class Shared {
         return user_pref.getString(KEY_ROLE, "");
     }
 
-    public void setRole(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_ROLE, mainCategoryFilterId);
+    public void setRole(String value) {
+        Shared.this.usereditor.putString(KEY_ROLE, value);
         Shared.this.usereditor.commit();
     }
 
@@ -537,8 +537,8 @@ public class Shared {
         return user_pref.getString(KEY_FNAME, "");
     }
 
-    public void setFname(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_FNAME, mainCategoryFilterId);
+    public void setFname(String value) {
+        Shared.this.usereditor.putString(KEY_FNAME, value);
         Shared.this.usereditor.commit();
     }
 
@@ -546,8 +546,8 @@ public class Shared {
         return user_pref.getString(KEY_LNAME, "");
     }
 
-    public void setLname(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_LNAME, mainCategoryFilterId);
+    public void setLname(String value) {
+        Shared.this.usereditor.putString(KEY_LNAME, value);
         Shared.this.usereditor.commit();
     }
 
@@ -555,8 +555,8 @@ public class Shared {
         return user_pref.getString(KEY_MOBILE, "");
     }
 
-    public void setMobile(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_MOBILE, mainCategoryFilterId);
+    public void setMobile(String value) {
+        Shared.this.usereditor.putString(KEY_MOBILE, value);
         Shared.this.usereditor.commit();
     }
 
@@ -567,8 +567,8 @@ public class Shared {
         return user_pref.getString(KEY_USERNAME, "");
     }
 
-    public void setPassword(String mainCategoryFilterId) {
-        Shared.this.usereditor.putString(KEY_PASSWORD, mainCategoryFilterId);
+    public void setPassword(String value) {
+        Shared.this.usereditor.putString(KEY_PASSWORD, value);
         Shared.this.usereditor.commit();
     }
 
@@ -592,18 +592,18 @@ public class Shared {
     /**
      * Returns the argument unchanged after committing it to PREF_NAME.
      */
-    public String setShippingOnOff(String token) {
-        settingEditor.putString(SHIPPING_ON_OFF, token);
+    public String setShippingOnOff(String value) {
+        settingEditor.putString(SHIPPING_ON_OFF, value);
         settingEditor.commit();
-        return token;
+        return value;
     }
 
     public String getShippingFree() {
         return setting_pref.getString(SHIPPING_FREE, "");
     }
 
-    public void setShippingFree(String token) {
-        settingEditor.putString(SHIPPING_FREE, token);
+    public void setShippingFree(String value) {
+        settingEditor.putString(SHIPPING_FREE, value);
         settingEditor.commit();
     }
 
@@ -611,8 +611,8 @@ public class Shared {
         return setting_pref.getString(COUPON_ON_OFF, "");
     }
 
-    public void setCouponOnOff(String token) {
-        settingEditor.putString(COUPON_ON_OFF, token);
+    public void setCouponOnOff(String value) {
+        settingEditor.putString(COUPON_ON_OFF, value);
         settingEditor.commit();
     }
 
@@ -623,8 +623,8 @@ public class Shared {
         return setting_pref.getString(COD_CHARGE, "0");
     }
 
-    public void setCodCharge(String token) {
-        settingEditor.putString(COD_CHARGE, token);
+    public void setCodCharge(String value) {
+        settingEditor.putString(COD_CHARGE, value);
         settingEditor.commit();
     }
 
@@ -635,8 +635,8 @@ public class Shared {
         return setting_pref.getString(PAYONLINE_BY, "");
     }
 
-    public void setPayonlineBy(String token) {
-        settingEditor.putString(PAYONLINE_BY, token);
+    public void setPayonlineBy(String value) {
+        settingEditor.putString(PAYONLINE_BY, value);
         settingEditor.commit();
     }
 
@@ -647,8 +647,8 @@ public class Shared {
         return setting_pref.getString(PAYONLINE_AMT, "");
     }
 
-    public void setPayonlineAmt(String token) {
-        settingEditor.putString(PAYONLINE_AMT, token);
+    public void setPayonlineAmt(String value) {
+        settingEditor.putString(PAYONLINE_AMT, value);
         settingEditor.commit();
     }
 
@@ -658,8 +658,8 @@ public class Shared {
         return setting_pref.getString(COD_LIMIT, "");
     }
 
-    public void setCodLimitAmt(String token) {
-        settingEditor.putString(COD_LIMIT, token);
+    public void setCodLimitAmt(String value) {
+        settingEditor.putString(COD_LIMIT, value);
         settingEditor.commit();
     }
 
@@ -671,14 +671,14 @@ public class Shared {
     }
 
     /**
-     * An empty token leaves the stored number unchanged rather than clearing it, and a null token
+     * An empty value leaves the stored number unchanged rather than clearing it, and a null value
      * throws here. Any other value gets "91" in front: "12345" is stored as "9112345". The prefix
      * is added on every call, so passing back the stored "9112345" gives "919112345".
      */
-    public void setPhoneNo(String token) {
-        if(!token.equalsIgnoreCase("")) {
-            token = "91" + token;
-            settingEditor.putString(CALL_US, token);
+    public void setPhoneNo(String value) {
+        if(!value.equalsIgnoreCase("")) {
+            value = "91" + value;
+            settingEditor.putString(CALL_US, value);
             settingEditor.commit();
         }
     }
@@ -691,8 +691,8 @@ public class Shared {
         return setting_pref.getString(CANCEL_ORDER, "1");
     }
 
-    public void setCancelOrder(String token) {
-        settingEditor.putString(CANCEL_ORDER, token);
+    public void setCancelOrder(String value) {
+        settingEditor.putString(CANCEL_ORDER, value);
         settingEditor.commit();
     }
 
@@ -705,8 +705,8 @@ public class Shared {
 
     private static final String RETURN_DAYS = "RETURN_DAYS";
 
-    public void setReturnDays(String token) {
-        settingEditor.putString(RETURN_DAYS, token);
+    public void setReturnDays(String value) {
+        settingEditor.putString(RETURN_DAYS, value);
         settingEditor.commit();
     }
 
@@ -715,8 +715,8 @@ public class Shared {
     }
 
 
-    public void setReturnAllow(String token) {
-        settingEditor.putString(RETURN_ALLOW, token);
+    public void setReturnAllow(String value) {
+        settingEditor.putString(RETURN_ALLOW, value);
         settingEditor.commit();
     }
 
@@ -726,8 +726,8 @@ public class Shared {
         return setting_pref.getString(PAYMENT_METHOD, "");
     }
 
-    public void setPaymentMethod(String token) {
-        settingEditor.putString(PAYMENT_METHOD, token);
+    public void setPaymentMethod(String value) {
+        settingEditor.putString(PAYMENT_METHOD, value);
         settingEditor.commit();
     }
 
@@ -737,8 +737,8 @@ public class Shared {
         return setting_pref.getString(VENDOR_NAME, "0");
     }
 
-    public void setVendorName(String token) {
-        settingEditor.putString(VENDOR_NAME, token);
+    public void setVendorName(String value) {
+        settingEditor.putString(VENDOR_NAME, value);
         settingEditor.commit();
     }
 
@@ -749,8 +749,8 @@ public class Shared {
         return setting_pref.getString(MULTI_VENDOR, "1");
     }
 
-    public void setMultiVendor(String token) {
-        settingEditor.putString(MULTI_VENDOR, token);
+    public void setMultiVendor(String value) {
+        settingEditor.putString(MULTI_VENDOR, value);
         settingEditor.commit();
     }
 
@@ -760,8 +760,8 @@ public class Shared {
         return setting_pref.getString(SKIP_LOGIN, "0");
     }
 
-    public void setSkipLogin(String token) {
-        settingEditor.putString(SKIP_LOGIN, token);
+    public void setSkipLogin(String value) {
+        settingEditor.putString(SKIP_LOGIN, value);
         settingEditor.commit();
     }
 
@@ -771,8 +771,8 @@ public class Shared {
         return setting_pref.getString(CODE, "");
     }
 
-    public void setCode(String token) {
-        settingEditor.putString(CODE, token);
+    public void setCode(String value) {
+        settingEditor.putString(CODE, value);
         settingEditor.commit();
     }
 
@@ -782,8 +782,8 @@ public class Shared {
         return setting_pref.getString(BALANCE, "0");
     }
 
-    public void setBalance(String token) {
-        settingEditor.putString(BALANCE, token);
+    public void setBalance(String value) {
+        settingEditor.putString(BALANCE, value);
         settingEditor.commit();
     }
 
@@ -793,8 +793,8 @@ public class Shared {
         return setting_pref.getInt(AGREE, 0);
     }
 
-    public void setAgree(int token) {
-        settingEditor.putInt(AGREE, token);
+    public void setAgree(int value) {
+        settingEditor.putInt(AGREE, value);
         settingEditor.commit();
     }
 
@@ -804,8 +804,8 @@ public class Shared {
         return setting_pref.getString(SHOP_BY_DEPT, "0");
     }
 
-    public void setShopByDept(String token) {
-        settingEditor.putString(SHOP_BY_DEPT, token);
+    public void setShopByDept(String value) {
+        settingEditor.putString(SHOP_BY_DEPT, value);
         settingEditor.commit();
     }
 
@@ -815,8 +815,8 @@ public class Shared {
         return setting_pref.getString(SHOP_3BANNERS, "0");
     }
 
-    public void setShopBanners(String token) {
-        settingEditor.putString(SHOP_3BANNERS, token);
+    public void setShopBanners(String value) {
+        settingEditor.putString(SHOP_3BANNERS, value);
         settingEditor.commit();
     }
 
@@ -826,8 +826,8 @@ public class Shared {
         return setting_pref.getString(WHATSAPP, "");
     }
 
-    public void setWhatsApp(String token) {
-        settingEditor.putString(WHATSAPP, token);
+    public void setWhatsApp(String value) {
+        settingEditor.putString(WHATSAPP, value);
         settingEditor.commit();
     }
 
@@ -837,8 +837,8 @@ public class Shared {
         return setting_pref.getString(SHOP_BY_CATEGORY, "");
     }
 
-    public void setShopByCategory(String token) {
-        settingEditor.putString(SHOP_BY_CATEGORY, token);
+    public void setShopByCategory(String value) {
+        settingEditor.putString(SHOP_BY_CATEGORY, value);
         settingEditor.commit();
     }
 
@@ -848,8 +848,8 @@ public class Shared {
         return setting_pref.getString(CART_TOTAL_LIMIT, "");
     }
 
-    public void setCartTotalLimit(String token) {
-        settingEditor.putString(CART_TOTAL_LIMIT, token);
+    public void setCartTotalLimit(String value) {
+        settingEditor.putString(CART_TOTAL_LIMIT, value);
         settingEditor.commit();
     }
 
@@ -859,8 +859,8 @@ public class Shared {
         return setting_pref.getString(PROD_WITH_VARI_APP, "");
     }
 
-    public void setProdWithVari(String token) {
-        settingEditor.putString(PROD_WITH_VARI_APP, token);
+    public void setProdWithVari(String value) {
+        settingEditor.putString(PROD_WITH_VARI_APP, value);
         settingEditor.commit();
     }
 
@@ -870,8 +870,8 @@ public class Shared {
         return setting_pref.getString(WLT_ON_OFF, "");
     }
 
-    public void setWalOnOff(String token) {
-        settingEditor.putString(WLT_ON_OFF, token);
+    public void setWalOnOff(String value) {
+        settingEditor.putString(WLT_ON_OFF, value);
         settingEditor.commit();
     }
 
@@ -881,8 +881,8 @@ public class Shared {
         return setting_pref.getString(WLT_ORDER_LIMIT, "");
     }
 
-    public void setWalOrderLimit(String token) {
-        settingEditor.putString(WLT_ORDER_LIMIT, token);
+    public void setWalOrderLimit(String value) {
+        settingEditor.putString(WLT_ORDER_LIMIT, value);
         settingEditor.commit();
     }
 
@@ -892,8 +892,8 @@ public class Shared {
         return setting_pref.getString(APP_LIST_LAYOUT, "");
     }
 
-    public void setAppListLayout(String token) {
-        settingEditor.putString(APP_LIST_LAYOUT, token);
+    public void setAppListLayout(String value) {
+        settingEditor.putString(APP_LIST_LAYOUT, value);
         settingEditor.commit();
     }
 
@@ -903,8 +903,8 @@ public class Shared {
         return setting_pref.getString(HOME_SINGLE_CATEGORY_GRID, "");
     }
 
-    public void setHomeSingleGrid(String token) {
-        settingEditor.putString(HOME_SINGLE_CATEGORY_GRID, token);
+    public void setHomeSingleGrid(String value) {
+        settingEditor.putString(HOME_SINGLE_CATEGORY_GRID, value);
         settingEditor.commit();
     }
 
@@ -914,8 +914,8 @@ public class Shared {
         return setting_pref.getString(HOME_LISTING_CATEGORY, "");
     }
 
-    public void setHomeListingCategory(String token) {
-        settingEditor.putString(HOME_LISTING_CATEGORY, token);
+    public void setHomeListingCategory(String value) {
+        settingEditor.putString(HOME_LISTING_CATEGORY, value);
         settingEditor.commit();
     }
 
@@ -925,8 +925,8 @@ public class Shared {
         return setting_pref.getString(REDIRECT, "");
     }
 
-    public void setRedirect(String token) {
-        settingEditor.putString(REDIRECT, token);
+    public void setRedirect(String value) {
+        settingEditor.putString(REDIRECT, value);
         settingEditor.commit();
     }
 
@@ -936,8 +936,8 @@ public class Shared {
         return setting_pref.getString(REDIRECT_ID, "");
     }
 
-    public void setId(String token) {
-        settingEditor.putString(REDIRECT_ID, token);
+    public void setId(String value) {
+        settingEditor.putString(REDIRECT_ID, value);
         settingEditor.commit();
     }
 
@@ -948,8 +948,8 @@ public class Shared {
         return setting_pref.getString(SHIP_PINCODES, "");
     }
 
-    public void setPinCodes(String token) {
-        settingEditor.putString(SHIP_PINCODES, token);
+    public void setPinCodes(String value) {
+        settingEditor.putString(SHIP_PINCODES, value);
         settingEditor.commit();
     }
 
@@ -959,8 +959,8 @@ public class Shared {
         return setting_pref.getString(PICKUP_ADDRESS, "");
     }
 
-    public void setPickupAddress(String token) {
-        settingEditor.putString(PICKUP_ADDRESS, token);
+    public void setPickupAddress(String value) {
+        settingEditor.putString(PICKUP_ADDRESS, value);
         settingEditor.commit();
     }
 
@@ -970,8 +970,8 @@ public class Shared {
         return setting_pref.getString(ORDER_ON_WHATSAPP, "");
     }
 
-    public void setOrderOnWhatsapp(String token) {
-        settingEditor.putString(ORDER_ON_WHATSAPP, token);
+    public void setOrderOnWhatsapp(String value) {
+        settingEditor.putString(ORDER_ON_WHATSAPP, value);
         settingEditor.commit();
     }
 
@@ -981,8 +981,8 @@ public class Shared {
         return setting_pref.getString(MANAGE_STOCK, "0");
     }
 
-    public void setManageStock(String token) {
-        settingEditor.putString(MANAGE_STOCK, token);
+    public void setManageStock(String value) {
+        settingEditor.putString(MANAGE_STOCK, value);
         settingEditor.commit();
     }
 
@@ -992,8 +992,8 @@ public class Shared {
         return setting_pref.getString(SHIP_FREE_ORDER, "");
     }
 
-    public void setShipFreeOrder(String token) {
-        settingEditor.putString(SHIP_FREE_ORDER, token);
+    public void setShipFreeOrder(String value) {
+        settingEditor.putString(SHIP_FREE_ORDER, value);
         settingEditor.commit();
     }
 
@@ -1003,14 +1003,14 @@ public class Shared {
         return setting_pref.getString(PINCODE_ON_OFF,"0");
     }
 
-    public  void setPincodeWise(String token){
-        settingEditor.putString(PINCODE_ON_OFF,token);
+    public  void setPincodeWise(String value){
+        settingEditor.putString(PINCODE_ON_OFF,value);
         settingEditor.commit();
     }
 
     private static final String CITYWISE_ON_OFF = "CITYWISE_ON_OFF";
-    public  void setCityWise( String token){
-        settingEditor.putString(CITYWISE_ON_OFF,token);
+    public  void setCityWise( String value){
+        settingEditor.putString(CITYWISE_ON_OFF,value);
         settingEditor.commit();
     }
     public String getCityWise() {
@@ -1025,8 +1025,8 @@ public class Shared {
     /**
      * Writes the entry that getGloblePincode reads.
      */
-    public  void  setgetGloblePincode( String token){
-        settingEditor.putString(Globle_PINCODE,token);
+    public  void  setgetGloblePincode( String value){
+        settingEditor.putString(Globle_PINCODE,value);
         settingEditor.commit();
     }
 
@@ -1038,8 +1038,8 @@ public class Shared {
     /**
      * Writes the entry that getGlobleCity reads.
      */
-    public  void  setgetGlobleCity(String token){
-        settingEditor.putString(Globle_CITY,token);
+    public  void  setgetGlobleCity(String value){
+        settingEditor.putString(Globle_CITY,value);
         settingEditor.commit();
     }
     private static final String APP_VERSION = "APP_VERSION";
@@ -1048,8 +1048,8 @@ public class Shared {
         return  setting_pref.getString(APP_VERSION,"");
 
     }
-    public  void setAppVersion(String token){
-        settingEditor.putString(APP_VERSION,token);
+    public  void setAppVersion(String value){
+        settingEditor.putString(APP_VERSION,value);
         settingEditor.commit();
     }
     private static final String DELIVERY_ON_OFF = "DELIVERY_ON_OFF";
@@ -1058,8 +1058,8 @@ public class Shared {
         return  setting_pref.getString(DELIVERY_ON_OFF,"");
 
     }
-    public  void setDeliveryOnOff(String token){
-        settingEditor.putString(DELIVERY_ON_OFF,token);
+    public  void setDeliveryOnOff(String value){
+        settingEditor.putString(DELIVERY_ON_OFF,value);
         settingEditor.commit();
     }
 
@@ -1069,8 +1069,8 @@ public class Shared {
         return  setting_pref.getString(DELIVERY_DATE_ON,"0");
 
     }
-    public  void setDeliveryDateOn(String token){
-        settingEditor.putString(DELIVERY_DATE_ON,token);
+    public  void setDeliveryDateOn(String value){
+        settingEditor.putString(DELIVERY_DATE_ON,value);
         settingEditor.commit();
     }
 
@@ -1080,8 +1080,8 @@ public class Shared {
         return  setting_pref.getString(COD_MAX_LIMIT,"");
 
     }
-    public  void setCodMaxLimit(String token){
-        settingEditor.putString(COD_MAX_LIMIT,token);
+    public  void setCodMaxLimit(String value){
+        settingEditor.putString(COD_MAX_LIMIT,value);
         settingEditor.commit();
     }
 
@@ -1091,15 +1091,15 @@ public class Shared {
         return  setting_pref.getString(DISCOUNT_SYSTEM,"0");
 
     }
-    public  void setDiscountSystem(String token){
-        settingEditor.putString(DISCOUNT_SYSTEM,token);
+    public  void setDiscountSystem(String value){
+        settingEditor.putString(DISCOUNT_SYSTEM,value);
         settingEditor.commit();
     }
 
     private static final String CAT_3_BANNER_ON_OFF = "CAT_3_BANNER_ON_OFF";
 
-    public  void setCat3BannerOnOff(String token){
-        settingEditor.putString(CAT_3_BANNER_ON_OFF,token);
+    public  void setCat3BannerOnOff(String value){
+        settingEditor.putString(CAT_3_BANNER_ON_OFF,value);
         settingEditor.commit();
     }
     public  String getCat3BannerOnOff(){
@@ -1108,8 +1108,8 @@ public class Shared {
     }
     private static final String IMAGE_ON_OFF = "IMAGE_ON_OFF";
 
-    public  void setImageOnOff(String token){
-        settingEditor.putString(IMAGE_ON_OFF,token);
+    public  void setImageOnOff(String value){
+        settingEditor.putString(IMAGE_ON_OFF,value);
         settingEditor.commit();
     }
     public  String getImageOnOff(){
@@ -1118,8 +1118,8 @@ public class Shared {
 
     private static final String QUICK_ORDER_TITLE = "QUICK_ORDER_TITLE";
 
-    public  void setQUICK_ORDER_TITLE(String token){
-        settingEditor.putString(QUICK_ORDER_TITLE,token);
+    public  void setQUICK_ORDER_TITLE(String value){
+        settingEditor.putString(QUICK_ORDER_TITLE,value);
         settingEditor.commit();
     }
     public  String getQUICK_ORDER_TITLE(){
@@ -1128,8 +1128,8 @@ public class Shared {
 
     private static final String QUICK_ORDER_TEXT = "QUICK_ORDER_TEXT";
 
-    public  void setQUICK_ORDER_TEXT(String token){
-        settingEditor.putString(QUICK_ORDER_TEXT,token);
+    public  void setQUICK_ORDER_TEXT(String value){
+        settingEditor.putString(QUICK_ORDER_TEXT,value);
         settingEditor.commit();
     }
     public  String getQUICK_ORDER_TEXT(){
@@ -1138,8 +1138,8 @@ public class Shared {
 
     private static final String QUICK_ORDER = "QUICK_ORDER";
 
-    public  void setQUICK_ORDER(String token){
-        settingEditor.putString(QUICK_ORDER,token);
+    public  void setQUICK_ORDER(String value){
+        settingEditor.putString(QUICK_ORDER,value);
         settingEditor.commit();
     }
     public  String getQUICK_ORDER(){
@@ -1153,15 +1153,15 @@ public class Shared {
         return  setting_pref.getString(VIEW_CHECK_AVAIBILITY,"0");
     }
 
-    public  void setViewCheckAvaibility(String token){
-        settingEditor.putString(VIEW_CHECK_AVAIBILITY,token);
+    public  void setViewCheckAvaibility(String value){
+        settingEditor.putString(VIEW_CHECK_AVAIBILITY,value);
         settingEditor.commit();
     }
 
     private static final String HOME_POPUP_ONOFF = "HOME_POPUP_ONOFF";
 
-    public  void setHOME_POPUP_ONOFF(String token){
-        settingEditor.putString(HOME_POPUP_ONOFF,token);
+    public  void setHOME_POPUP_ONOFF(String value){
+        settingEditor.putString(HOME_POPUP_ONOFF,value);
         settingEditor.commit();
     }
     public  String getHOME_POPUP_ONOFF(){
@@ -1170,8 +1170,8 @@ public class Shared {
 
     private static final String HOME_POPUP_LINK = "HOME_POPUP_LINK";
 
-    public  void setHOME_POPUP_LINK(String token){
-        settingEditor.putString(HOME_POPUP_LINK,token);
+    public  void setHOME_POPUP_LINK(String value){
+        settingEditor.putString(HOME_POPUP_LINK,value);
         settingEditor.commit();
     }
     public  String getHOME_POPUP_LINK(){
@@ -1180,8 +1180,8 @@ public class Shared {
 
     private static final String HOME_POPUP_IMAGE = "HOME_POPUP_IMAGE";
 
-    public  void setHOME_POPUP_IMAGE(String token){
-        settingEditor.putString(HOME_POPUP_IMAGE,token);
+    public  void setHOME_POPUP_IMAGE(String value){
+        settingEditor.putString(HOME_POPUP_IMAGE,value);
         settingEditor.commit();
     }
     public  String getHOME_POPUP_IMAGE(){
@@ -1190,8 +1190,8 @@ public class Shared {
 
     private static final String PROD_MIN_MAX_ON = "PROD_MIN_MAX_ON";
 
-    public  void setPROD_MIN_MAX_ON(String token){
-        settingEditor.putString(PROD_MIN_MAX_ON,token);
+    public  void setPROD_MIN_MAX_ON(String value){
+        settingEditor.putString(PROD_MIN_MAX_ON,value);
         settingEditor.commit();
     }
     public  String getPROD_MIN_MAX_ON(){
@@ -1200,8 +1200,8 @@ public class Shared {
 
     private static final String PROD_MIN_MAX_REGULAR = "PROD_MIN_MAX_REGULAR";
 
-    public  void setPROD_MIN_MAX_REGULAR(String token){
-        settingEditor.putString(PROD_MIN_MAX_REGULAR,token);
+    public  void setPROD_MIN_MAX_REGULAR(String value){
+        settingEditor.putString(PROD_MIN_MAX_REGULAR,value);
         settingEditor.commit();
     }
     public  String getPROD_MIN_MAX_REGULAR(){
@@ -1211,8 +1211,8 @@ public class Shared {
 
     private static final String AREA_PINCODE_ON_OFF = "AREA_PINCODE_ON_OFF";
 
-    public  void setAREA_PINCODE_ON_OFF(String token){
-        settingEditor.putString(AREA_PINCODE_ON_OFF,token);
+    public  void setAREA_PINCODE_ON_OFF(String value){
+        settingEditor.putString(AREA_PINCODE_ON_OFF,value);
         settingEditor.commit();
     }
     public  String getAREA_PINCODE_ON_OFF(){
@@ -1221,8 +1221,8 @@ public class Shared {
 
     private static final String DEL_BOY_GEO_LOCATION = "DEL_BOY_GEO_LOCATION";
 
-    public  void setDEL_BOY_GEO_LOCATION(String token){
-        settingEditor.putString(DEL_BOY_GEO_LOCATION,token);
+    public  void setDEL_BOY_GEO_LOCATION(String value){
+        settingEditor.putString(DEL_BOY_GEO_LOCATION,value);
         settingEditor.commit();
     }
     public  String getDEL_BOY_GEO_LOCATION(){
@@ -1233,10 +1233,10 @@ public class Shared {
         return user_pref.getString(Addr_area, "");
     }
 
-    public String setAddr_area(String token) {
-        usereditor.putString(Addr_area, token);
+    public String setAddr_area(String value) {
+        usereditor.putString(Addr_area, value);
         usereditor.commit();
-        return token;
+        return value;
     }
 
     private static final String GST_ON_OFF = "GST_ON_OFF";
@@ -1245,8 +1245,8 @@ public class Shared {
         return  setting_pref.getString(GST_ON_OFF,"0");
 
     }
-    public  void setGST_ON_OFF(String token){
-        settingEditor.putString(GST_ON_OFF,token);
+    public  void setGST_ON_OFF(String value){
+        settingEditor.putString(GST_ON_OFF,value);
         settingEditor.commit();
     }
 
@@ -1256,8 +1256,8 @@ public class Shared {
         return  setting_pref.getString(SAME_DAY_ORDER,"0");
 
     }
-    public  void setSAME_DAY_ORDER(String token){
-        settingEditor.putString(SAME_DAY_ORDER,token);
+    public  void setSAME_DAY_ORDER(String value){
+        settingEditor.putString(SAME_DAY_ORDER,value);
         settingEditor.commit();
     }
 
@@ -1267,8 +1267,8 @@ public class Shared {
         return  setting_pref.getString(APP_LOGIN_COMPULSORY,"0");
 
     }
-    public  void setAPP_LOGIN_COMPULSORY(String token){
-        settingEditor.putString(APP_LOGIN_COMPULSORY,token);
+    public  void setAPP_LOGIN_COMPULSORY(String value){
+        settingEditor.putString(APP_LOGIN_COMPULSORY,value);
         settingEditor.commit();
     }
 
@@ -1279,8 +1279,8 @@ public class Shared {
         return  setting_pref.getString(TRACKING_AUTO_ON_OFF,"1");
 
     }
-    public  void setTRACKING_AUTO_ON_OFF(String token){
-        settingEditor.putString(TRACKING_AUTO_ON_OFF,token);
+    public  void setTRACKING_AUTO_ON_OFF(String value){
+        settingEditor.putString(TRACKING_AUTO_ON_OFF,value);
         settingEditor.commit();
     }
 
@@ -1290,8 +1290,8 @@ public class Shared {
         return  setting_pref.getString(DIRECT_CHECKOUT,"0");
 
     }
-    public  void setDIRECT_CHECKOUT(String token){
-        settingEditor.putString(DIRECT_CHECKOUT,token);
+    public  void setDIRECT_CHECKOUT(String value){
+        settingEditor.putString(DIRECT_CHECKOUT,value);
         settingEditor.commit();
     }
 
@@ -1301,8 +1301,8 @@ public class Shared {
         return  setting_pref.getString(AUTO_PINCODE_CITY,"0");
 
     }
-    public  void setAUTO_PINCODE_CITY(String token){
-        settingEditor.putString(AUTO_PINCODE_CITY,token);
+    public  void setAUTO_PINCODE_CITY(String value){
+        settingEditor.putString(AUTO_PINCODE_CITY,value);
         settingEditor.commit();
     }
 
@@ -1317,8 +1317,8 @@ public class Shared {
         return user_pref.getString(ProfileAddress, "");
     }
 
-    public void setProfileAddress(String token) {
-        usereditor.putString(ProfileAddress, token);
+    public void setProfileAddress(String value) {
+        usereditor.putString(ProfileAddress, value);
         usereditor.commit();
 
     }
@@ -1329,8 +1329,8 @@ public class Shared {
         return user_pref.getString(ProfilePincode, "");
     }
 
-    public void setProfilePincode(String token) {
-        usereditor.putString(ProfilePincode, token);
+    public void setProfilePincode(String value) {
+        usereditor.putString(ProfilePincode, value);
         usereditor.commit();
 
     }
@@ -1340,8 +1340,8 @@ public class Shared {
         return user_pref.getString(ProfileState, "");
     }
 
-    public void setProfileState(String token) {
-        usereditor.putString(ProfileState, token);
+    public void setProfileState(String value) {
+        usereditor.putString(ProfileState, value);
         usereditor.commit();
 
     }
@@ -1352,8 +1352,8 @@ public class Shared {
         return user_pref.getString(ProfileCity, "");
     }
 
-    public void setProfileCity(String token) {
-        usereditor.putString(ProfileCity, token);
+    public void setProfileCity(String value) {
+        usereditor.putString(ProfileCity, value);
         usereditor.commit();
 
     }
@@ -1364,8 +1364,8 @@ public class Shared {
         return setting_pref.getString(SMS_ON_OFF, "");
     }
 
-    public void setSMS_ON_OFF(String token) {
-        settingEditor.putString(SMS_ON_OFF,token);
+    public void setSMS_ON_OFF(String value) {
+        settingEditor.putString(SMS_ON_OFF,value);
         settingEditor.commit();
     }
 
@@ -1377,8 +1377,8 @@ public class Shared {
         return setting_pref.getString(LOGIN_SYS_IS_EMAIL, "0");
     }
 
-    public void setLOGIN_SYS_IS_EMAIL(String token) {
-        settingEditor.putString(LOGIN_SYS_IS_EMAIL,token);
+    public void setLOGIN_SYS_IS_EMAIL(String value) {
+        settingEditor.putString(LOGIN_SYS_IS_EMAIL,value);
         settingEditor.commit();
     }
 
@@ -1388,8 +1388,8 @@ public class Shared {
         return setting_pref.getString(SHOP_BY_BRAND, "0");
     }
 
-    public void setSHOP_BY_BRAND(String token) {
-        settingEditor.putString(SHOP_BY_BRAND,token);
+    public void setSHOP_BY_BRAND(String value) {
+        settingEditor.putString(SHOP_BY_BRAND,value);
         settingEditor.commit();
     }
 
@@ -1399,8 +1399,8 @@ public class Shared {
         return setting_pref.getString(GOOGLE_PAY_ID, "");
     }
 
-    public void setGOOGLE_PAY_ID(String token) {
-        settingEditor.putString(GOOGLE_PAY_ID,token);
+    public void setGOOGLE_PAY_ID(String value) {
+        settingEditor.putString(GOOGLE_PAY_ID,value);
         settingEditor.commit();
     }
 
@@ -1410,8 +1410,8 @@ public class Shared {
         return setting_pref.getString(GOOGLE_PAY_NAME, "");
     }
 
-    public void setGOOGLE_PAY_NAME(String token) {
-        settingEditor.putString(GOOGLE_PAY_NAME,token);
+    public void setGOOGLE_PAY_NAME(String value) {
+        settingEditor.putString(GOOGLE_PAY_NAME,value);
         settingEditor.commit();
     }
 
@@ -1421,8 +1421,8 @@ public class Shared {
         return setting_pref.getString(GOOGLE_PAY_CODE, "");
     }
 
-    public void setGOOGLE_PAY_CODE(String token) {
-        settingEditor.putString(GOOGLE_PAY_CODE,token);
+    public void setGOOGLE_PAY_CODE(String value) {
+        settingEditor.putString(GOOGLE_PAY_CODE,value);
         settingEditor.commit();
     }
 
@@ -1443,8 +1443,8 @@ public class Shared {
         return user_pref.getString(LoginFname, "");
     }
 
-    public void setLoginFname(String token) {
-        usereditor.putString(LoginFname, token);
+    public void setLoginFname(String value) {
+        usereditor.putString(LoginFname, value);
         usereditor.commit();
     }
 
@@ -1454,8 +1454,8 @@ public class Shared {
         return user_pref.getString(LoginLname, "");
     }
 
-    public void setLoginLname(String token) {
-        usereditor.putString(LoginLname, token);
+    public void setLoginLname(String value) {
+        usereditor.putString(LoginLname, value);
         usereditor.commit();
     }
 
@@ -1465,8 +1465,8 @@ public class Shared {
         return user_pref.getString(LoginMobile, "");
     }
 
-    public void setLoginMobile(String token) {
-        usereditor.putString(LoginMobile, token);
+    public void setLoginMobile(String value) {
+        usereditor.putString(LoginMobile, value);
         usereditor.commit();
     }
 
@@ -1477,8 +1477,8 @@ public class Shared {
         return user_pref.getString(LoginKeyEmail, "");
     }
 
-    public void setLoginKeyEmail(String token) {
-        usereditor.putString(LoginKeyEmail, token);
+    public void setLoginKeyEmail(String value) {
+        usereditor.putString(LoginKeyEmail, value);
         usereditor.commit();
     }
 
@@ -1487,8 +1487,8 @@ public class Shared {
         return setting_pref.getString(CC_ID, "");
     }
 
-    public void setCC_ID(String token) {
-        settingEditor.putString(CC_ID,token);
+    public void setCC_ID(String value) {
+        settingEditor.putString(CC_ID,value);
         settingEditor.commit();
     }
 
@@ -1498,8 +1498,8 @@ public class Shared {
         return setting_pref.getString(CC_KEY, "");
     }
 
-    public void setCC_KEY(String token) {
-        settingEditor.putString(CC_KEY,token);
+    public void setCC_KEY(String value) {
+        settingEditor.putString(CC_KEY,value);
         settingEditor.commit();
     }
 
@@ -1510,8 +1510,8 @@ public class Shared {
         return setting_pref.getString(CC_CODE, "");
     }
 
-    public void setCC_CODE(String token) {
-        settingEditor.putString(CC_CODE,token);
+    public void setCC_CODE(String value) {
+        settingEditor.putString(CC_CODE,value);
         settingEditor.commit();
     }
 
@@ -1521,8 +1521,8 @@ public class Shared {
         return setting_pref.getString(ACC_DELETE_SHOW, "0");
     }
 
-    public void setACC_DELETE_SHOW(String token) {
-        settingEditor.putString(ACC_DELETE_SHOW,token);
+    public void setACC_DELETE_SHOW(String value) {
+        settingEditor.putString(ACC_DELETE_SHOW,value);
         settingEditor.commit();
     }
 
