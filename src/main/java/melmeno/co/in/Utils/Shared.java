@@ -31,9 +31,9 @@ public class Shared {
      */
     public static final String PREF_PROOF_NAME = "PREF_PROOF_NAME";
     /**
-     * 0 equals Context.MODE_PRIVATE, so both files are opened private to this app's user ID.
+     * Both files are opened private to this app's user ID.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences countpref, user_pref, setting_pref,otp_pref, c_pref,selectoptionfiltervalue_pref, cartTotalValue_pref, notificaionTotalValue_pref, skippref;
     /**
      * These editors are public, and each keeps its own pending changes until commit. A value put
