@@ -18,7 +18,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view7f0a0416;
+  private View skipLoginView;
 
   public MainActivity_ViewBinding(MainActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,10 +32,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.animationView = Utils.findRequiredViewAsType(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
     view = Utils.findRequiredView(source, R.id.skip_login, "field 'skipLogin' and method 'onViewClicked'");
     target.skipLogin = Utils.castView(view, R.id.skip_login, "field 'skipLogin'", LinearLayout.class);
-    view7f0a0416 = view;
+    skipLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -77,7 +77,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.lay_mobile = null;
     target.edt_emailforuser = null;
 
-    view7f0a0416.setOnClickListener(null);
-    view7f0a0416 = null;
+    skipLoginView.setOnClickListener(null);
+    skipLoginView = null;
   }
 }

@@ -36,7 +36,7 @@ public class ImageViewerButtonDialogFragment_ViewBinding implements Unbinder {
     imgCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

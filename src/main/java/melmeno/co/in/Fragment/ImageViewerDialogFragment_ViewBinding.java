@@ -35,7 +35,7 @@ public class ImageViewerDialogFragment_ViewBinding implements Unbinder {
     imgCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
