@@ -81,8 +81,8 @@ public class NewCategoryFragment extends Fragment implements ItemClickListener {
         // This column count only sets the initial grid manager; a successful response replaces it
         // with a two-column grid.
         int noOfColumns = Constant.calculateNoOfColumns(mContext);
-        shop_by_category = (RecyclerView) view.findViewById(R.id.listWish);
-        no_record_found = (TextView) view.findViewById(R.id.no_record_found);
+        shop_by_category = view.findViewById(R.id.listWish);
+        no_record_found = view.findViewById(R.id.no_record_found);
         layoutManager = new GridLayoutManager(mContext, noOfColumns);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // City takes precedence: when both flags are "1", pincode_city becomes 1.

@@ -30,7 +30,7 @@ public class ProductBannerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_banner, container, false);
         context = getActivity();
-        image_slide_for_product_detail_display = (PhotoView) view.findViewById(R.id.image_slide_for_product_detail_display);
+        image_slide_for_product_detail_display = view.findViewById(R.id.image_slide_for_product_detail_display);
         //load the image with a placeholder thumbnail
         Glide.with(context).load(image).thumbnail(Glide.with(context).load(R.drawable.placeholder_01)).into(image_slide_for_product_detail_display);
         return view;

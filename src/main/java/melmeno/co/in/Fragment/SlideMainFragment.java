@@ -55,7 +55,7 @@ public class SlideMainFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_slide_main, container, false);
         context = getActivity();
         shared=new Shared(context);
-        image_slide_for_main_banner = (ImageView) view.findViewById(R.id.image_slide_for_main_banner);
+        image_slide_for_main_banner = view.findViewById(R.id.image_slide_for_main_banner);
         // Only spaces are encoded, as %20; all other characters pass through unchanged.
         imgurl = imgurl.replaceAll(" ", "%20");
         //load the banner image with a placeholder thumbnail

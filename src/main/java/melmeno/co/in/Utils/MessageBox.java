@@ -23,9 +23,9 @@ public class MessageBox {
         // default frame.
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-        ImageView imgcancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-        Button btnok = (Button) dialog.findViewById(R.id.btnOk);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        ImageView imgcancel = dialog.findViewById(R.id.imgCancel);
+        Button btnok = dialog.findViewById(R.id.btnOk);
         txtMessage.setText(text);
         // Both the cancel icon and OK only dismiss the dialog. Nothing is reported back to the
         // caller.
