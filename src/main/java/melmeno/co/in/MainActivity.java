@@ -258,10 +258,10 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             JSONObject ja = new JSONObject(response);
 
-                            int responseString = ja.getInt("success");
+                            int success = ja.getInt("success");
 
                             shared.setCartTotalValue(ja.getString("count"));
-                            if(responseString == 1) {
+                            if(success == 1) {
                                 animationView.setVisibility(View.GONE);
                                 JSONObject jsonObject= ja.getJSONObject("data");
                                 shared.setUserID(jsonObject.getString("id"));

@@ -187,10 +187,10 @@ public class NewCategoryFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * Asks the server (flag "3") to remove product catid from the wishlist. On success it drops
+     * Asks the server (flag "3") to remove product prodId from the wishlist. On success it drops
      * row pos from the adapter and shows the empty-state text once no rows remain.
      */
-    void RemoveWishList(final String catid, final int pos) {
+    void RemoveWishList(final String prodId, final int pos) {
         final ProgressDialog pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading wait...");
         StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_WISHLIST,
@@ -240,7 +240,7 @@ public class NewCategoryFragment extends Fragment implements ItemClickListener {
                 if (shared.isLoggedIn()) {
                     map.put("user_id", shared.getUserID());
                 }
-                map.put("prod_id", catid);
+                map.put("prod_id", prodId);
                 return map;
             }
         };

@@ -31,17 +31,16 @@ public class SlideMainFragment extends Fragment {
     private Shared shared;
 
     /**
-     * Keys do not follow the parameter names: onCreate reads "image", "type" and "redirection_id",
-     * which hold img_type_detail, img_redirected_detail and type respectively.
+     * onCreate reads "image", "type" and "redirection_id"; "name" and "id" are stored but not read.
      */
-    public static SlideMainFragment getInstance(String image, String imgurl, String img_type_detail, String img_redirected_detail, String type) {
+    public static SlideMainFragment getInstance(String name, String id, String image, String type, String redirectionId) {
         SlideMainFragment fragment = new SlideMainFragment();
         Bundle args = new Bundle();
-        args.putString("name", image);
-        args.putString("id", imgurl);
-        args.putString("image", img_type_detail);
-        args.putString("type", img_redirected_detail);
-        args.putString("redirection_id", type);
+        args.putString("name", name);
+        args.putString("id", id);
+        args.putString("image", image);
+        args.putString("type", type);
+        args.putString("redirection_id", redirectionId);
         fragment.setArguments(args);
         return fragment;
     }

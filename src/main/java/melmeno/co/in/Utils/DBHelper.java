@@ -23,10 +23,10 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "("
+        String CREATE_SEARCH_TABLE = "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "("
                 + SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + SEARCH + " TEXT NOT NULL" + ")";
-        Log.d("Table", CREATE_PRODUCTS_TABLE);
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        Log.d("Table", CREATE_SEARCH_TABLE);
+        db.execSQL(CREATE_SEARCH_TABLE);
 
     }
 
