@@ -40,7 +40,7 @@ import static java.math.BigDecimal.ZERO;
 
 /**
  * Cart rows: {id, owner, prod_id, qty, extra [{main, sub}], cart_image, cart_image_name, file_text}; prices, stock and
- * totals always come from the catalogue. Orders go to table "orders" as API.md 7.1 objects (plus user_id, owner,
+ * totals always come from the catalogue. Orders go to table "orders" as the app reads them (plus user_id, owner,
  * pay_status unpaid/paid/failed, pay_txid, razor_order_id, sub_total, ship_charge, cod_charge, pay_dicount, code,
  * discoun_amt); products carry vendor_id too.
  */
@@ -359,7 +359,7 @@ final class CartApi {
 
     // ---- cart maths ----
 
-    /** The cart rows as API.md 6.1 objects, in insertion order; rows whose product is gone are left out. */
+    /** The cart rows as the app reads them, in insertion order; rows whose product is gone are left out. */
     static List<JsonObject> lines(Store st, String owner, Form f) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.cart(owner)) {

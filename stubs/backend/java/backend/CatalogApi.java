@@ -292,7 +292,7 @@ final class CatalogApi {
         return out;
     }
 
-    /** The product object of API.md 5.1 (attribute, attribute_price and attribute_image from its variations). */
+    /** The product object of the product lists (attribute, attribute_price and attribute_image from its variations). */
     static JsonObject row(Store st, JsonObject p, Form f) {
         JsonObject o = obj("id", s(p, "id"), "prod_type", or(s(p, "prod_type"), "0"), "name", s(p, "name"), "price", s(p, "price"),
                 "sprice", s(p, "sprice"), "image", f.url(s(p, "image")), "featured_image", f.url(s(p, "featured_image")),
@@ -309,7 +309,7 @@ final class CatalogApi {
                 JsonObject opt = null;
                 for (JsonObject x : objects(fg, "options")) if (s(x, "id").equals(id)) opt = x;
                 opts.add(obj("name", s(opt, "name"), "main_id", mainId, "filter_id", id, "main_name", s(fg, "name")));
-                // an option without a price has no entry (API.md 5.1: the app then lists the product without variants)
+                // an option without a price has no entry (the app then lists the product without variants)
                 if (a.has("price")) prices.add(mainId + "_" + id, obj("price", s(a, "price"), "sale_price", s(a, "sale_price"), "qty", or(s(a, "qty"), "0"),
                         "min_qty", or(s(a, "min_qty"), "0"), "max_qty", or(s(a, "max_qty"), "0")));
             }

@@ -28,7 +28,7 @@ import static backend.Store.pick;
 import static backend.Store.s;
 
 /**
- * Order rows (table "orders") carry user_id and the fields of API.md 7.1, products[] included; a product's vendor is
+ * Order rows (table "orders") carry user_id and the fields the app reads, products[] included; a product's vendor is
  * its vendor_id, else the catalogue's. Order status ids: 0 Pending, 1 Processing, 2 Shipped, 3 Cancelled, 5 Delivered;
  * a vendor's own status (vendor_status {vendor id: id}) counts 0 Pending .. 3 Delivered, 4 Cancelled.
  */
@@ -240,7 +240,7 @@ final class OrderApi {
         return obj("status", "OK", "routes", routes);
     }
 
-    /** The order as the app reads it (API.md 7.1): every key present, numbers as "0.00" text, images as URLs. */
+    /** The order as the app reads it: every key present, numbers as "0.00" text, images as URLs. */
     static JsonObject view(Store st, JsonObject o, Form f) {
         JsonObject v = new JsonObject();
         for (String k : ORDER_KEYS) v.addProperty(k, s(o, k));
