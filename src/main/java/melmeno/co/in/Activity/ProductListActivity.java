@@ -1190,22 +1190,22 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                             public void onTick(long millisUntilFinished) {
                                                 strRemaining = "";
                                                 startTime = startTime - 1;
-                                                Long serverUptimeSeconds =
+                                                Long remainingSeconds =
                                                         (millisUntilFinished - startTime) / 1000;
 
 
                                                 // Splits a seconds count into days and h:m:s without
                                                 // zero padding. Example: 93784 s gives "1Day 2:3:4".
                                                 // "Days" is used only above 1, so 0 shows "0Day".
-                                                String days = String.format("%d", serverUptimeSeconds / 86400);
+                                                String days = String.format("%d", remainingSeconds / 86400);
                                                 if (Integer.parseInt(days) > 1) {
                                                     strRemaining += days + "Days ";
                                                 } else {
                                                     strRemaining += days + "Day ";
                                                 }
-                                                String hours = String.format("%d", (serverUptimeSeconds % 86400) / 3600);
-                                                String minutes = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) / 60);
-                                                String strSecond = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) % 60);
+                                                String hours = String.format("%d", (remainingSeconds % 86400) / 3600);
+                                                String minutes = String.format("%d", ((remainingSeconds % 86400) % 3600) / 60);
+                                                String strSecond = String.format("%d", ((remainingSeconds % 86400) % 3600) % 60);
                                                 strRemaining += hours + ":" + minutes + ":" + strSecond;
 
                                                 txtRemainingTime.setText(strRemaining);

@@ -26,7 +26,7 @@ import melmeno.co.in.R;
 public class AttributeSpinnerFragment extends DialogFragment {
 
     public interface OnDataPass {
-        void onDataPass(String position, String is_pre_select, String attr_main_id, int localSeclected, String filter_id, String attr_main_name);
+        void onDataPass(String position, String is_pre_select, String attr_main_id, int localSeclected, String product_position, String attr_main_name);
     }
 
     private ArrayList<ProductListAttributesClass> attributeList = new ArrayList<>();
