@@ -47,12 +47,13 @@ public class ProductDetailActivityTest {
         return shared;
     }
 
-    /** Opens the screen with the extras a caller passes and waits for the product. */
+    /** Opens the screen with the extras a caller passes and waits for the product (or a new message dialog). */
     static ProductDetailActivity open(String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        Dialog before = ShadowDialog.getLatestDialog();
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null || text(activity, R.id.txtproductname_for_grid).length() > 0);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != before || text(activity, R.id.txtproductname_for_grid).length() > 0);
         return activity;
     }
 
